@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.android.gms.ads.internal.util.g_2;
+
+import adsupport.BaseHandler;
+
+/**
+ * A {@link BaseHandler} that reports exceptions thrown while messages are processed.
+ */
+public final class AdMobHandler extends BaseHandler {
+  public AdMobHandler(final Looper looper) {
+    super(looper);
+  }
+
+  @Override
+  public final void dispatch(final Message message) {
+    // Throwables are reported and then rethrown, so the looper still sees the failure.
+    try {
+      super.dispatch(message);
+    } catch (final Throwable ex) {
+      adruntime.AdServices.adUtil();
+      g_2.o(adruntime.AdServices.exceptionReporter().getContext(), ex);
+      throw ex;
+    }
+  }
+
+  @Override
+  public final void handleMessage(final Message message) {
+    // Exceptions from a message are reported and swallowed, keeping the handler running; Errors
+    // still propagate.
+    try {
+      super.handleMessage(message);
+    } catch (final Exception ex) {
+      adruntime.AdServices.exceptionReporter().report(ex, "AdMobHandler.handleMessage");
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.ads.internal.util.g_2;
+
+import adsupport.DebugMode;
+
+/**
+ * Refreshes the ad debug logging enablement whenever a broadcast is received.
+ */
+public final class ConfigUpdateReceiver extends BroadcastReceiver {
+  public ConfigUpdateReceiver(final g_2 util, final ReceiverFactory factory) {
+  }
+
+  @Override
+  public final void onReceive(final Context context, final Intent intent) {
+    DebugMode.reset();
+    AdDebugLogUpdater.updateEnablement(context);
+  }
+}

@@ -1,0 +1,41 @@
+package app.ads;
+
+import adsupport.BaseGetRequest;
+import adsupport.DebugMode;
+import adsupport.HttpHeaderParser;
+import adsupport.NetworkResponse;
+import adsupport.ParsedResponse;
+
+import java.util.Map;
+
+public final class HttpGetRequest extends BaseGetRequest {
+	public final com.google.android.gms.internal.ads.u1_2<NetworkResponse> future;
+	public final DebugMode logger;
+
+	public HttpGetRequest(String url, Map<String, String> headers, com.google.android.gms.internal.ads.u1_2<NetworkResponse> future) {
+		// Method 0 is the GET logged below. Errors reach the same future through FailureForwarder.
+		super(0, url, new FailureForwarder(future));
+		this.future = future;
+		// The request is logged when built, not when sent.
+		this.logger = new DebugMode(null);
+		this.logger.logRequest(url, "GET", null, null);
+	}
+
+	@Override
+	public final ParsedResponse<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
+		// The raw response is the result; the cache entry comes from its headers.
+		return ParsedResponse.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
+	}
+
+	@Override
+	public final void deliverResponse(Object obj) {
+		NetworkResponse networkResponse = (NetworkResponse) obj;
+		this.logger.logResponse(networkResponse.headers, networkResponse.statusCode);
+		byte[] data = networkResponse.data;
+		// Body bytes are logged only in debug mode and only when present.
+		if (DebugMode.isEnabled() && data != null) {
+			this.logger.logResponseBytes(data);
+		}
+		this.future.e(networkResponse);
+	}
+}

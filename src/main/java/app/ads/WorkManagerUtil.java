@@ -1,0 +1,18 @@
+package app.ads;
+
+import android.os.IInterface;
+
+/**
+ * Remote interface of the work manager utility.
+ */
+public abstract interface WorkManagerUtil extends IInterface {
+  /**
+   * Transaction code 1 in the proxy and stub.
+   */
+  public abstract boolean scheduleWork(remote.ObjectWrapper wrapped, String uniqueWorkName, String workClassName);
+
+  /**
+   * Transaction code 2; returns nothing.
+   */
+  public abstract void cancelWork(remote.ObjectWrapper wrapped);
+}

@@ -1,0 +1,193 @@
+package impl;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import enqueue.EnqueueRunnable;
+import work.Continuation;
+import work.Logger;
+import work.Operation;
+import work.WorkRequest;
+
+/**
+ * The WorkContinuationImpl container for chains of {@link WorkRequest}s that are enqueued
+ * with WorkManager.
+ */
+public class WorkContinuationChain extends Continuation {
+
+    public static final String TAG = Logger.createTag("WorkContinuationImpl");
+
+    public final WorkManagerImpl workManagerImpl;
+    public final String name;
+    public final androidx.work.d_2 existingWorkPolicy;
+    public final List<? extends WorkRequest> work;
+    public final List<String> ids;
+    public final List<String> allIds;
+    public final List<WorkContinuationChain> parents;
+    public boolean enqueued;
+    public Operation operation;
+
+    public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl,
+                                 List<? extends WorkRequest> work) {
+        // Defaults to a null name, d_2.KEEP and no parents.
+        this(WorkContinuationImpl, null, androidx.work.d_2.KEEP, work, null);
+    }
+
+    public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl, String name,
+                                 androidx.work.d_2 existingWorkPolicy, List<? extends WorkRequest> work,
+                                 List<WorkContinuationChain> parents) {
+
+        this.workManagerImpl = WorkContinuationImpl;
+        this.name = name;
+        this.existingWorkPolicy = existingWorkPolicy;
+        this.work = work;
+        this.parents = parents;
+        // ids holds only this chain's own work, in list order. allIds holds every parent's allIds
+        // first, then the own ids, with no de-duplication.
+        this.ids = new ArrayList<>(work.size());
+        this.allIds = new ArrayList<>();
+        if (parents != null) {
+            for (WorkContinuationChain parent : parents) {
+                allIds.addAll(parent.allIds);
+            }
+        }
+
+        for (int i = 0; i < work.size(); i++) {
+            String id = work.get(i).getStringId();
+            ids.add(id);
+            allIds.add(id);
+        }
+    }
+
+    /**
+     * Depth-first walk up through the parents. visited holds the ids on the current path, and a
+     * cycle means an immediate parent's id is already on that path.
+     */
+    public static boolean containsCycle(
+            WorkContinuationChain WorkContinuationImpl,
+            Set<String> visited) {
+
+        visited.addAll(WorkContinuationImpl.getIds());
+        // Holds only the direct parents' own ids, not their ancestors'.
+        Set<String> prerequisiteIds = collectParentIds(WorkContinuationImpl);
+        for (String id : visited) {
+            if (prerequisiteIds.contains(id)) {
+                return true;
+            }
+        }
+
+        List<WorkContinuationChain> parents = WorkContinuationImpl.getParents();
+        if (parents != null && !parents.isEmpty()) {
+            for (WorkContinuationChain parent : parents) {
+                if (containsCycle(parent, visited)) {
+                    return true;
+                }
+            }
+        }
+        // Own ids are removed on the way back, so sibling branches that share an ancestor are not
+        // reported as cycles.
+        visited.removeAll(WorkContinuationImpl.getIds());
+        return false;
+    }
+
+    public static Set<String> collectParentIds(WorkContinuationChain WorkContinuationImpl) {
+        Set<String> ids = new HashSet<>();
+        List<WorkContinuationChain> parents = WorkContinuationImpl.getParents();
+        if (parents != null && !parents.isEmpty()) {
+            for (WorkContinuationChain parent : parents) {
+                ids.addAll(parent.getIds());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Enqueues this chain unless it has already been enqueued; otherwise logs the ids.
+     *
+     * @return The {@link Operation} of the enqueue
+     */
+    public Operation enqueue() {
+        // enqueued is not set here; it changes only through markEnqueued. Once it is set, this
+        // returns the operation stored by an earlier call, which is null if there was none.
+        if (!enqueued) {
+            EnqueueRunnable runnable = new EnqueueRunnable(this);
+            workManagerImpl.getExecutor().execute(runnable);
+            // The operation is read right after handing the runnable to the executor, so the work
+            // may not have run yet.
+            operation = runnable.getOperation();
+        } else {
+            Logger.get().log(TAG, String.format("Already enqueued work ids (%s)",
+                    TextUtils.join(", ", ids)));
+        }
+        return operation;
+    }
+
+    /**
+     * @return The existing work policy
+     */
+    public androidx.work.d_2 getExistingWorkPolicy() {
+        return existingWorkPolicy;
+    }
+
+    /**
+     * @return A list of string identifiers for work contained in this WorkContinuationImpl
+     */
+    public List<String> getIds() {
+        return ids;
+    }
+
+    /**
+     * @return The unique work name associated with this WorkContinuationImpl; null if one does not exist
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @return The parent {@link WorkContinuationChain}s of this WorkContinuationImpl. The list
+     * can be null, empty, or non-empty.
+     */
+    public List<WorkContinuationChain> getParents() {
+        return parents;
+    }
+
+    /**
+     * @return The list of {@link WorkRequest}s associated with this WorkContinuationImpl
+     */
+    public List<? extends WorkRequest> getWork() {
+        return work;
+    }
+
+    public WorkManagerImpl getWorkManagerImpl() {
+        return workManagerImpl;
+    }
+
+    /**
+     * Determines if work contained in this {@link WorkContinuationChain} would create cycles if
+     * enqueued.
+     *
+     * @return {@code true} if a cycle has been detected
+     */
+    public boolean hasCycle() {
+        // A fresh set is used for each check, so earlier walks cannot leave ids behind.
+        return containsCycle(this, new HashSet<>());
+    }
+
+    /**
+     * @return {@code true} if this WorkContinuationImpl has been marked as enqueued
+     */
+    public boolean isEnqueued() {
+        return enqueued;
+    }
+
+    /**
+     * Marks a WorkContinuationImpl as being enqueued.
+     */
+    public void markEnqueued() {
+        enqueued = true;
+    }
+}

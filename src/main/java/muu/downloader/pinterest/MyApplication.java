@@ -1,0 +1,102 @@
+package muu.downloader.pinterest;
+
+import android.app.Activity;
+
+import app.analytics.AnalyticsManager;
+import app.util.Logger;
+import app.util.PrefStore;
+
+import e4.c_2;
+
+import f1.b_2;
+
+import java.util.Stack;
+
+import muu.downloader.pinterest.model.APPUser;
+
+import z3.m_2;
+
+/**
+ * Holds a static reference to itself and a static stack of activities that pushActivity adds to.
+ */
+public class MyApplication extends b_2 {
+    public static MyApplication instance;
+    public static Stack<Activity> activityStack;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static MyApplication getAppInstance() {
+        return instance;
+    }
+
+    public void pushActivity(Activity activity) {
+        // The stack is created on the first push, so finishOtherActivities returns early if
+        // nothing was ever pushed.
+        if (activityStack == null){
+            activityStack = new Stack<Activity>();
+        }
+        activityStack.add(activity);
+    }
+
+    public void finishOtherActivities(Activity activity) {
+        if (activityStack == null) {
+            return;
+        }
+
+        for (int i = 0; i < activityStack.size(); ++i) {
+            if (activity != activityStack.get(i)) {
+                activityStack.get(i).finish();
+            }
+        }
+
+        // Afterwards the stack holds only the given activity, even if it was never pushed.
+        activityStack.clear();
+        activityStack.add(activity);
+    }
+
+    public final void setInstance() {
+        instance = this;
+    }
+
+
+    public final void initAds() {
+        m_2.a(this, new c_2() {
+            @Override
+            public void a(e4.b_2 initializationStatus) {
+                Logger.log("Ads onInitializationComplete");
+            }
+        });
+    }
+
+    public final void initUser() {
+        APPUser.getIntance().init();
+    }
+
+    public final void initAnalytics() {
+        AnalyticsManager.getInstance().init(this);
+    }
+
+    public final void warmUpCache() {
+        // PrefStore is set up on its own thread, so initUser may run before it finishes.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PrefStore.getInstance().init(getInstance());
+            }
+        }).start();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs first so getInstance() is non-null for the init steps below, including the
+        // background thread.
+        setInstance();
+        initAnalytics();
+        initAds();
+        warmUpCache();
+        initUser();
+    }
+}
