@@ -3,27 +3,27 @@ package impl;
 import android.os.Handler;
 import android.os.Looper;
 
-import handler.HandlerFactory;
-import work.TaskExecutor;
+import androidx.core.os.HandlerCompat;
+import androidx.work.RunnableScheduler;
 
-/** Basic implementation of {@link TaskExecutor} that posts to the main thread. */
-public class HandlerScheduler implements TaskExecutor {
+/** Basic implementation of {@link RunnableScheduler} that posts to the main thread. */
+public class HandlerScheduler implements RunnableScheduler {
 
     public final Handler handler;
 
     public HandlerScheduler() {
         // Bound to the main looper, so posted runnables always run on the main thread, whatever
         // thread posts them.
-        this.handler = HandlerFactory.create(Looper.getMainLooper());
+        this.handler = HandlerCompat.createAsync(Looper.getMainLooper());
     }
 
     @Override
-    public void postDelayed(long delayMillis, Runnable runnable) {
+    public void scheduleWithDelay(long delayMillis, Runnable runnable) {
         handler.postDelayed(runnable, delayMillis);
     }
 
     @Override
-    public void removeCallbacks(Runnable runnable) {
+    public void cancel(Runnable runnable) {
         handler.removeCallbacks(runnable);
     }
 }

@@ -1,34 +1,45 @@
 package impl;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-import concurrent.Subject;
-import work.Operation;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class StateEmitter implements Operation {
 
-    public final androidx.lifecycle.q_2<Operation.State> state;
-    public final Subject<Operation.State.Success> subject;
+    public final MutableLiveData<Operation.State> state;
+    public final SettableFuture<Operation.State.SUCCESS> subject;
 
     public StateEmitter() {
-        state = new q_2<>();
-        subject = Subject.create();
+        state = new MutableLiveData<>();
+        subject = SettableFuture.create();
         // No work is enqueued here, set state to IN_PROGRESS
         updateState(Operation.IN_PROGRESS);
     }
 
     /**
-     * Every state goes to state.h. Success completes the subject with its value, Failure completes
+     * Every state goes to state.postValue. SUCCESS completes the subject with its value, FAILURE completes
      * it with its throwable, and other states reach only state.
      */
     public void updateState(Operation.State argState) {
-        state.h(argState);
-        if (argState instanceof Operation.State.Success) {
-            subject.set((Operation.State.Success) argState);
-        } else if (argState instanceof Operation.State.Failure) {
-            Operation.State.Failure failure = (Operation.State.Failure) argState;
+        state.postValue(argState);
+        if (argState instanceof Operation.State.SUCCESS) {
+            subject.set((Operation.State.SUCCESS) argState);
+        } else if (argState instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) argState;
             subject.setException(failure.getThrowable());
         }
     }
 
+    @Override
+    public LiveData<Operation.State> getState() {
+        return state;
+    }
+
+    @Override
+    public ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return subject;
+    }
 }

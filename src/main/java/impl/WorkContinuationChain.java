@@ -7,11 +7,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Logger;
+import androidx.work.Operation;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
 import enqueue.EnqueueRunnable;
 import work.Continuation;
-import work.Logger;
-import work.Operation;
-import work.WorkRequest;
 
 /**
  * The WorkContinuationImpl container for chains of {@link WorkRequest}s that are enqueued
@@ -19,11 +22,11 @@ import work.WorkRequest;
  */
 public class WorkContinuationChain extends Continuation {
 
-    public static final String TAG = Logger.createTag("WorkContinuationImpl");
+    public static final String TAG = Logger.tagWithPrefix("WorkContinuationImpl");
 
     public final WorkManagerImpl workManagerImpl;
     public final String name;
-    public final androidx.work.d_2 existingWorkPolicy;
+    public final ExistingWorkPolicy existingWorkPolicy;
     public final List<? extends WorkRequest> work;
     public final List<String> ids;
     public final List<String> allIds;
@@ -33,12 +36,12 @@ public class WorkContinuationChain extends Continuation {
 
     public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl,
                                  List<? extends WorkRequest> work) {
-        // Defaults to a null name, d_2.KEEP and no parents.
-        this(WorkContinuationImpl, null, androidx.work.d_2.KEEP, work, null);
+        // Defaults to a null name, ExistingWorkPolicy.KEEP and no parents.
+        this(WorkContinuationImpl, null, ExistingWorkPolicy.KEEP, work, null);
     }
 
     public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl, String name,
-                                 androidx.work.d_2 existingWorkPolicy, List<? extends WorkRequest> work,
+                                 ExistingWorkPolicy existingWorkPolicy, List<? extends WorkRequest> work,
                                  List<WorkContinuationChain> parents) {
 
         this.workManagerImpl = WorkContinuationImpl;
@@ -115,12 +118,12 @@ public class WorkContinuationChain extends Continuation {
         // returns the operation stored by an earlier call, which is null if there was none.
         if (!enqueued) {
             EnqueueRunnable runnable = new EnqueueRunnable(this);
-            workManagerImpl.getExecutor().execute(runnable);
+            workManagerImpl.getWorkTaskExecutor().executeOnBackgroundThread(runnable);
             // The operation is read right after handing the runnable to the executor, so the work
             // may not have run yet.
             operation = runnable.getOperation();
         } else {
-            Logger.get().log(TAG, String.format("Already enqueued work ids (%s)",
+            Logger.get().warning(TAG, String.format("Already enqueued work ids (%s)",
                     TextUtils.join(", ", ids)));
         }
         return operation;
@@ -129,7 +132,7 @@ public class WorkContinuationChain extends Continuation {
     /**
      * @return The existing work policy
      */
-    public androidx.work.d_2 getExistingWorkPolicy() {
+    public ExistingWorkPolicy getExistingWorkPolicy() {
         return existingWorkPolicy;
     }
 

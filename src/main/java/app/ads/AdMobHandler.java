@@ -5,21 +5,21 @@ import android.os.Message;
 
 import com.google.android.gms.ads.internal.util.g_2;
 
-import adsupport.BaseHandler;
+import android.os.Handler;
 
 /**
- * A {@link BaseHandler} that reports exceptions thrown while messages are processed.
+ * A {@link Handler} that reports exceptions thrown while messages are processed.
  */
-public final class AdMobHandler extends BaseHandler {
+public final class AdMobHandler extends Handler {
   public AdMobHandler(final Looper looper) {
     super(looper);
   }
 
   @Override
-  public final void dispatch(final Message message) {
+  public final void dispatchMessage(final Message message) {
     // Throwables are reported and then rethrown, so the looper still sees the failure.
     try {
-      super.dispatch(message);
+      super.dispatchMessage(message);
     } catch (final Throwable ex) {
       adruntime.AdServices.adUtil();
       g_2.o(adruntime.AdServices.exceptionReporter().getContext(), ex);

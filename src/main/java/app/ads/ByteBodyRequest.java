@@ -2,20 +2,20 @@ package app.ads;
 
 import com.google.android.gms.ads.internal.util.c_2;
 
-import adsupport.BaseRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import adsupport.DebugMode;
-import adsupport.ErrorListener;
-import adsupport.ResponseListener;
+import com.android.volley.Response.ErrorListener;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class ByteBodyRequest extends BaseRequest {
+public final class ByteBodyRequest extends StringRequest {
 	public final Map headers;
 	public final byte[] body;
 	public final DebugMode logger;
 
-	public ByteBodyRequest(final c_2 util, final int method, final String url, final ResponseListener listener, final ErrorListener errorListener, final byte[] body, final Map headers, final DebugMode logger) {
+	public ByteBodyRequest(final c_2 util, final int method, final String url, final Response.Listener listener, final ErrorListener errorListener, final byte[] body, final Map headers, final DebugMode logger) {
 		super(method, url, listener, errorListener);
 		this.body = body;
 		this.headers = headers;
@@ -26,9 +26,9 @@ public final class ByteBodyRequest extends BaseRequest {
 	 * The response text is logged before it is passed to the base class.
 	 */
 	@Override
-	public final void deliverResult(final String string) {
+	public final void deliverResponse(final String string) {
 		this.logger.logResponseText(string);
-		super.deliverResult(string);
+		super.deliverResponse(string);
 	}
 
 	@Override

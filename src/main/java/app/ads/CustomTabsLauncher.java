@@ -10,8 +10,8 @@ import com.google.android.gms.internal.ads.m0_2;
 import adsupport.ActionCallback;
 import adsupport.PackageNameResolver;
 
-import customtabs.CustomTabsIntent;
-import customtabs.TabSession;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsSession;
 
 public final class CustomTabsLauncher implements ActionCallback {
 	public final Context context;
@@ -26,8 +26,8 @@ public final class CustomTabsLauncher implements ActionCallback {
 
 	@Override
 	public final void execute() {
-		TabSession session = this.factory.c();
-		CustomTabsIntent tabsIntent = new CustomTabsIntent.CustomTabsIntentBuilder(session).build();
+		CustomTabsSession session = this.factory.c();
+		CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder(session).build();
 		// Pins the intent to the resolved package so only that package can handle it.
 		tabsIntent.intent.setPackage(PackageNameResolver.resolve(this.context));
 		tabsIntent.launchUrl(this.context, this.uri);

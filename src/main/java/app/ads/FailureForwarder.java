@@ -1,7 +1,7 @@
 package app.ads;
 
-import adsupport.ErrorListener;
-import adsupport.ResponseError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 public final class FailureForwarder implements ErrorListener {
 	public final com.google.android.gms.internal.ads.u1_2 future;
@@ -11,10 +11,10 @@ public final class FailureForwarder implements ErrorListener {
 	}
 
 	/**
-	 * The ResponseError is handed unchanged to the future's f; nothing is logged here.
+	 * The VolleyError is handed unchanged to the future's f; nothing is logged here.
 	 */
 	@Override
-	public final void onErrorResponse(ResponseError error) {
+	public final void onErrorResponse(VolleyError error) {
 		this.future.f(error);
 	}
 }

@@ -1,14 +1,14 @@
 package app.ads;
 
-import adsupport.BaseGetRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import adsupport.DebugMode;
-import adsupport.HttpHeaderParser;
-import adsupport.NetworkResponse;
-import adsupport.ParsedResponse;
 
 import java.util.Map;
 
-public final class HttpGetRequest extends BaseGetRequest {
+public final class HttpGetRequest extends Request {
 	public final com.google.android.gms.internal.ads.u1_2<NetworkResponse> future;
 	public final DebugMode logger;
 
@@ -22,9 +22,9 @@ public final class HttpGetRequest extends BaseGetRequest {
 	}
 
 	@Override
-	public final ParsedResponse<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
+	public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
 		// The raw response is the result; the cache entry comes from its headers.
-		return ParsedResponse.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
+		return Response.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
 	}
 
 	@Override

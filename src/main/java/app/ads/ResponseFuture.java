@@ -1,8 +1,8 @@
 package app.ads;
 
-import adsupport.ResponseListener;
+import com.android.volley.Response;
 
-public final class ResponseFuture<T> extends com.google.android.gms.internal.ads.u1_2<T> implements ResponseListener<T> {
+public final class ResponseFuture<T> extends com.google.android.gms.internal.ads.u1_2<T> implements Response.Listener<T> {
 	public ResponseFuture(ResponseFutureFactory factory) {
 	}
 

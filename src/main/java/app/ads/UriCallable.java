@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.gms.ads.internal.util.g_2;
 
-import adsupport.BaseHandler;
+import android.os.Handler;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +22,7 @@ public final class UriCallable implements Callable {
 	@Override
 	public final Object call() {
 		Uri uri = this.uri;
-		BaseHandler handler = g_2.i;
+		Handler handler = g_2.i;
 		adruntime.AdServices.adUtil();
 		return g_2.r(uri);
 	}

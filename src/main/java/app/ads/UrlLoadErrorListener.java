@@ -2,9 +2,9 @@ package app.ads;
 
 import com.google.android.gms.ads.internal.util.c_2;
 
-import adsupport.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import adsupport.LogBase;
-import adsupport.ResponseError;
+import com.android.volley.VolleyError;
 
 public final class UrlLoadErrorListener implements ErrorListener {
 	public final String url;
@@ -16,7 +16,7 @@ public final class UrlLoadErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(ResponseError error) {
+	public final void onErrorResponse(VolleyError error) {
 		final String valueOf = String.valueOf(this.url);
 		final String valueOf2 = String.valueOf(error.toString());
 		// 21 is the length of "Failed to load URL: " (20) plus the newline.

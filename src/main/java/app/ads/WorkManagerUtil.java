@@ -2,6 +2,8 @@ package app.ads;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Remote interface of the work manager utility.
  */
@@ -9,10 +11,10 @@ public abstract interface WorkManagerUtil extends IInterface {
   /**
    * Transaction code 1 in the proxy and stub.
    */
-  public abstract boolean scheduleWork(remote.ObjectWrapper wrapped, String uniqueWorkName, String workClassName);
+  public abstract boolean scheduleWork(IObjectWrapper wrapped, String uniqueWorkName, String workClassName);
 
   /**
    * Transaction code 2; returns nothing.
    */
-  public abstract void cancelWork(remote.ObjectWrapper wrapped);
+  public abstract void cancelWork(IObjectWrapper wrapped);
 }

@@ -3,6 +3,8 @@ package app.ads;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import adsupport.ParcelUtil;
 import adsupport.StubProxyBase;
 
@@ -13,7 +15,7 @@ public final class WorkManagerUtilProxy extends StubProxyBase implements WorkMan
 	}
 
 	@Override
-	public final boolean scheduleWork(remote.ObjectWrapper wrapped, String uniqueWorkName, String workClassName) {
+	public final boolean scheduleWork(IObjectWrapper wrapped, String uniqueWorkName, String workClassName) {
 		Parcel data = obtainParcel();
 		ParcelUtil.writeStrongInterface(data, wrapped);
 		data.writeString(uniqueWorkName);
@@ -27,7 +29,7 @@ public final class WorkManagerUtilProxy extends StubProxyBase implements WorkMan
 	}
 
 	@Override
-	public final void cancelWork(remote.ObjectWrapper wrapped) {
+	public final void cancelWork(IObjectWrapper wrapped) {
 		Parcel data = obtainParcel();
 		ParcelUtil.writeStrongInterface(data, wrapped);
 		// Code 2; no reply is read.

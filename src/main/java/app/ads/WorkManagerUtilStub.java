@@ -2,6 +2,8 @@ package app.ads;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import adsupport.ParcelUtil;
 import adsupport.StubBase;
 
@@ -15,12 +17,12 @@ public abstract class WorkManagerUtilStub extends StubBase implements WorkManage
 		boolean scheduleWork;
 		switch (opCode) {
 			case 1:
-				scheduleWork = scheduleWork(remote.ObjectWrapper.ObjectWrapperStub.asInterface(data.readStrongBinder()), data.readString(), data.readString());
+				scheduleWork = scheduleWork(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readString(), data.readString());
 				reply.writeNoException();
 				ParcelUtil.writeBoolean(reply, scheduleWork);
 				return true;
 			case 2:
-				cancelWork(remote.ObjectWrapper.ObjectWrapperStub.asInterface(data.readStrongBinder()));
+				cancelWork(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				return true;
 			default:

@@ -58,7 +58,7 @@ public class AboutDialog extends Dialog {
         checkUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkUtils.openStore(getContext(), getContext().getPackageName());
+                LinkUtils.openInPlayStore(getContext(), getContext().getPackageName());
             }
         });
     }

@@ -27,9 +27,9 @@ import muu.downloader.pinterest.model.AcquireBean;
 import muu.downloader.pinterest.view.RadiuImageView;
 
 import app.download.DownloadScheduler;
-import app.event.DownloadEvent2;
+import app.event.ShowCardViewEvent;
 import app.event.DownloadFinishedEvent;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.RefreshEvent;
 import app.history.HistoryAdapter;
 import app.listener.ItemClickListener;
@@ -164,7 +164,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             // The record is inserted and the listeners are notified before the download starts, so
             // the history list can show the entry right away.
             HistoryBeanRepository.getInstance().insert(historyBean);
-            EventBus.getDefault().post(new DownloadEvent2(historyBean));
+            EventBus.getDefault().post(new ShowCardViewEvent(historyBean));
             EventBus.getDefault().post(new DownloadFinishedEvent(historyBean));
             EventBus.getDefault().post(new RefreshEvent(true));
             DownloadScheduler.getInstance().startDownload(historyBean);

@@ -81,7 +81,7 @@ public class RateUsDialog extends Dialog {
                 if(rating >= 4){
                     Logger.log("go google play");
                     APPUser.getIntance().setShowRated(false);
-                    LinkUtils.openStore(getContext(), getContext().getPackageName());
+                    LinkUtils.openInPlayStore(getContext(), getContext().getPackageName());
                 } else {
                     Logger.log("dismiss");
                     Toast.makeText(getContext(), getContext().getString(R.string.thank_you), Toast.LENGTH_SHORT).show();

@@ -10,22 +10,22 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import assist.SpeedAssist;
-import breakpoint.BlockData;
-import breakpoint.BreakpointData;
-import bus.EventDispatcher;
-import cause.TaskEndReason;
-import listener.SpeedTaskListener;
-import speed.TaskSpeed;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import org.greenrobot.eventbus.EventBus;
 
 import muu.downloader.pinterest.MyApplication;
 import muu.downloader.pinterest.bean.HistoryBean;
 import muu.downloader.pinterest.db.HistoryBeanRepository;
 
-import event.DownloadEvent;
+import app.event.DownloadEvent;
 
-import util.Logger;
-import util.MediaPathUtil;
+import app.util.Logger;
+import app.util.MediaPathUtil;
 
 /**
  * Lazy singleton without locking, so concurrent first calls may create separate instances.
@@ -46,39 +46,39 @@ public class DownloadScheduler {
      */
     public void startDownload(HistoryBean historyBean) {
         DownloadTask task = new DownloadTask.Builder(historyBean.getDownloadUrl(), historyBean.getFilePath(), historyBean.getFileName())
-                .c(1000)
-                .d(false)
-                .b(1)
-                .a();
+                .setMinIntervalMillisCallbackProcess(1000)
+                .setPassIfAlreadyCompleted(false)
+                .setConnectionCount(1)
+                .build();
         task.addTag(101, historyBean);
-        task.m(new TaskListener());
+        task.enqueue(new TaskListener());
     }
 
 
-    public class TaskListener extends SpeedTaskListener {
+    public class TaskListener extends DownloadListener4WithSpeed {
 
         @Override
         public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
-            Logger.log("connectEnd status:" + StatusUtil.b(task));
-            EventDispatcher.getDefault().post(new DownloadEvent(task, null, null));
+            Logger.log("connectEnd status:" + StatusUtil.getStatus(task));
+            EventBus.getDefault().post(new DownloadEvent(task, null, null));
         }
 
         @Override
         public void taskStart(DownloadTask task) {
-            Logger.log("taskStart status:" + StatusUtil.b(task));
-            EventDispatcher.getDefault().post(new DownloadEvent(task, null, null));
+            Logger.log("taskStart status:" + StatusUtil.getStatus(task));
+            EventBus.getDefault().post(new DownloadEvent(task, null, null));
         }
 
         @Override
         public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
-            Logger.log("connectStart status:" + StatusUtil.b(task));
-            EventDispatcher.getDefault().post(new DownloadEvent(task, null, null));
+            Logger.log("connectStart status:" + StatusUtil.getStatus(task));
+            EventBus.getDefault().post(new DownloadEvent(task, null, null));
         }
 
         @Override
-        public void infoReady(DownloadTask task, BreakpointData info, boolean fromBreakpoint, SpeedAssist.SpeedModel model) {
-            Logger.log("infoReady status:" + StatusUtil.b(task));
-            EventDispatcher.getDefault().post(new DownloadEvent(task, null, null));
+        public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+            Logger.log("infoReady status:" + StatusUtil.getStatus(task));
+            EventBus.getDefault().post(new DownloadEvent(task, null, null));
         }
 
         /**
@@ -86,25 +86,25 @@ public class DownloadScheduler {
          * untyped.
          */
         @Override
-        public void progress(DownloadTask task, long increaseBytes, TaskSpeed info) {
-            EventDispatcher.getDefault().post(new DownloadEvent(task, info, DownloadEventType.PROGRESS_COMPLETE));
+        public void progress(DownloadTask task, long increaseBytes, SpeedCalculator info) {
+            EventBus.getDefault().post(new DownloadEvent(task, info, DownloadEventType.PROGRESS_COMPLETE));
         }
 
         @Override
-        public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, TaskSpeed info) {
-            StatusUtil.b(task);
-            EventDispatcher.getDefault().post(new DownloadEvent(task, info, null));
+        public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, SpeedCalculator info) {
+            StatusUtil.getStatus(task);
+            EventBus.getDefault().post(new DownloadEvent(task, info, null));
         }
 
 
         @Override
-        public void blockEnd(DownloadTask task, int blockIndex, BlockData info, TaskSpeed model) {
-            Logger.log("blockEnd status:" + StatusUtil.b(task));
-            EventDispatcher.getDefault().post(new DownloadEvent(task, model, DownloadEventType.BLOCK_END_COMPLETE));
+        public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator model) {
+            Logger.log("blockEnd status:" + StatusUtil.getStatus(task));
+            EventBus.getDefault().post(new DownloadEvent(task, model, DownloadEventType.BLOCK_END_COMPLETE));
         }
 
         @Override
-        public void taskEnd(DownloadTask task, TaskEndReason cause, Exception realCause, TaskSpeed model) {
+        public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator model) {
             handleTaskEnd(task, model);
         }
 
@@ -112,8 +112,8 @@ public class DownloadScheduler {
          * Runs for every end reason, so an error or cancel with a leftover file still copies it to
          * the gallery.
          */
-        public final void handleTaskEnd(DownloadTask task, TaskSpeed model) {
-            Logger.log("------------------- taskEnd status:" + StatusUtil.b(task));
+        public final void handleTaskEnd(DownloadTask task, SpeedCalculator model) {
+            Logger.log("------------------- taskEnd status:" + StatusUtil.getStatus(task));
             HistoryBean historyBean = (HistoryBean) task.getTag(101);
             if (historyBean != null) {
                 //先确认文件已保存到本地，然后把文件保存到相册，然后更新下载的记录
@@ -160,7 +160,7 @@ public class DownloadScheduler {
             // Tags the possibly updated record back so listeners of the final event see the new
             // folder.
             task.addTag(101, historyBean);
-            EventDispatcher.getDefault().post(new DownloadEvent(task, model, DownloadEventType.TASK_END_COMPLETE));
+            EventBus.getDefault().post(new DownloadEvent(task, model, DownloadEventType.TASK_END_COMPLETE));
         }
     }
 

@@ -1,12 +1,10 @@
 package app.download2;
 
-import app.breakpoint.ResumeInfo;
-
-import app.breakpoint.ResumeStrategy;
-
-import app.core.DownloadContext;
-
-import com.liulishuo.okdownload.a_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.DownloadStore;
+import com.liulishuo.okdownload.core.file.MultiPointOutputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,16 +17,16 @@ public class DownloadHelper {
 
     public final BreakpointStore breakpointStore = new BreakpointStore();
 
-    public void onTaskStart(BreakpointInfo info, a_2 task) {}
-    public BreakpointInfo createBreakpointInfo(a_2 task, ResumeInfo fileInfo, ResumeStrategy strategy) {
-        return new BreakpointInfo(task, fileInfo, strategy);
+    public void onTaskStart(MultiPointOutputStream info, DownloadTask task) {}
+    public MultiPointOutputStream createBreakpointInfo(DownloadTask task, BreakpointInfo fileInfo, DownloadStore strategy) {
+        return new MultiPointOutputStream(task, fileInfo, strategy);
     }
     /**
      * A task with no file, or a file already gone, is not an error; only a failed delete of an
      * existing file throws.
      */
-    public void deleteTaskFile(a_2 task) throws IOException {
-        File file = task.n();
+    public void deleteTaskFile(DownloadTask task) throws IOException {
+        File file = task.getFile();
         if (file == null) return;
         if (file.exists()) {
             if (!file.delete()) {
@@ -45,10 +43,10 @@ public class DownloadHelper {
      * The global config switch overrides everything: when off, no task preallocates, whatever it
      * asks for.
      */
-    public boolean isPreAllocate(a_2 task) {
-        if (!DownloadContext.getInstance().getConfig().isEnabled()) return false;
+    public boolean isPreAllocate(DownloadTask task) {
+        if (!OkDownload.with().outputStreamFactory().supportSeek()) return false;
         // a value set on the task itself wins over the default
-        if (task.z() != null) return task.z();
+        if (task.getSetPreAllocateLength() != null) return task.getSetPreAllocateLength();
         // With the switch on and nothing set on the task, preallocation defaults to on.
         return true;
     }

@@ -2,74 +2,75 @@ package app.download3;
 
 import com.liulishuo.okdownload.DownloadTask;
 
-import i8.c_2;
-
-import download.callback.DownloadBlockListener;
-import download.callback.ListenerDispatcher;
-import download.callback.TaskInfoCache;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.core.listener.assist.ListenerModelHandler;
 
 /**
  * All dispatcher-level callbacks are final no-ops. Subclasses receive events only through
- * SegmentCallback from the store.
+ * Listener4SpeedCallback from the store.
  */
 public abstract class DefaultDownloadListener extends DownloadListenerBase
-        implements DownloadBlockListener.SegmentCallback {
+        implements Listener4SpeedAssistExtend.Listener4SpeedCallback {
 
     /**
      * Creates its own store when none is given.
      */
     public DefaultDownloadListener() {
-        this(new DownloadBlockListener());
+        this(new Listener4SpeedAssistExtend());
     }
 
-    public DefaultDownloadListener(DownloadBlockListener store) {
-        // BlockInfoFactory makes the dispatcher keep one SegmentRecord per task.
-        super(new ListenerDispatcher<>(new BlockInfoFactory()));
-        store.setListener(this);
-        // The store is both the source of SegmentCallback events and the dispatcher's interceptor,
+    public DefaultDownloadListener(Listener4SpeedAssistExtend store) {
+        // BlockInfoFactory makes the dispatcher keep one Listener4SpeedModel per task.
+        super(new Listener4Assist<>(new BlockInfoFactory()));
+        store.setCallback(this);
+        // The store is both the source of Listener4SpeedCallback events and the dispatcher's interceptor,
         // so one instance must be used for both.
         attachStore(store);
     }
 
     @Override
-    public final void onTaskStart(DownloadTask task,
-                                  c_2 info,
+    public final void infoReady(DownloadTask task,
+                                  BreakpointInfo info,
                                   boolean isResume,
-                                  ListenerDispatcher.TaskRecord record) {
+                                  Listener4Assist.Listener4Model record) {
         // ignore
     }
 
     @Override
-    public final void onBlockEnd(DownloadTask task,
-                                 int blockIndex, i8.a_2 info) {
+    public final void blockEnd(DownloadTask task,
+                                 int blockIndex, BlockInfo info) {
         // ignore
     }
 
     @Override
-    public final void onTaskError(DownloadTask task,
-                                  j8.a_2 cause, Exception realCause,
-                                  ListenerDispatcher.TaskRecord record) {
+    public final void taskEnd(DownloadTask task,
+                                  EndCause cause, Exception realCause,
+                                  Listener4Assist.Listener4Model record) {
         // ignore
     }
 
     @Override
-    public final void onBlockProgress(DownloadTask task,
+    public final void progressBlock(DownloadTask task,
                                       int blockIndex, long increaseBytes) {
         // ignore
     }
 
     @Override
-    public final void onProgress(DownloadTask task,
+    public final void progress(DownloadTask task,
                                  long increaseBytes) {
         // ignore
     }
 
     public static class BlockInfoFactory
-            implements TaskInfoCache.RecordFactory<DownloadBlockListener.SegmentRecord> {
+            implements ListenerModelHandler.ModelCreator<Listener4SpeedAssistExtend.Listener4SpeedModel> {
 
         @Override
-        public DownloadBlockListener.SegmentRecord create(int blockCount) {
-            return new DownloadBlockListener.SegmentRecord(blockCount);
+        public Listener4SpeedAssistExtend.Listener4SpeedModel create(int blockCount) {
+            return new Listener4SpeedAssistExtend.Listener4SpeedModel(blockCount);
         }
     }
 }

@@ -2,71 +2,73 @@ package app.download3;
 
 import com.liulishuo.okdownload.DownloadTask;
 
-import i8.c_2;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist;
 
 import java.util.List;
 import java.util.Map;
-
-import download.callback.ListenerDispatcher;
 
 /**
  * Forwards download callbacks into dispatcher. The final methods cannot be overridden, so their
  * routing is fixed for all subclasses.
  */
-public abstract class DownloadListenerBase implements g8.a_2,
-        ListenerDispatcher.DispatchListener {
+public abstract class DownloadListenerBase implements DownloadListener,
+        Listener4Assist.Listener4Callback {
 
-    public final ListenerDispatcher dispatcher;
+    public final Listener4Assist dispatcher;
 
-    public DownloadListenerBase(ListenerDispatcher dispatcher) {
+    public DownloadListenerBase(Listener4Assist dispatcher) {
         this.dispatcher = dispatcher;
         // This registers this before any subclass constructor body has run. A dispatch arriving
         // that early would see unset subclass fields.
-        dispatcher.setListener(this);
+        dispatcher.setCallback(this);
     }
 
     @Override
-    public final void onTaskFailed(DownloadTask task,
-                                   j8.a_2 cause, Exception realCause) {
-        dispatcher.dispatchTaskEnd(task, cause, realCause);
+    public final void taskEnd(DownloadTask task,
+                                   EndCause cause, Exception realCause) {
+        dispatcher.taskEnd(task, cause, realCause);
     }
 
     @Override
-    public final void onTaskConnected(DownloadTask task, c_2 info) {
-        // Here isResume is true. onTaskReady sends the same start event with false.
-        dispatcher.dispatchTaskStart(task, info, true);
+    public final void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
+        // Here isResume is true. downloadFromBeginning sends the same start event with false.
+        dispatcher.infoReady(task, info, true);
     }
 
     @Override
-    public void onResponseHeaders(DownloadTask task,
+    public void connectTrialEnd(DownloadTask task,
                                   int responseCode, Map<String, List<String>> responseHeaders) {
         //ignore
     }
 
     @Override
-    public void onSegmentStarted(DownloadTask task, int blockIndex, long contentLength) {
-        dispatcher.dispatchBlockEnd(task, blockIndex);
+    public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
+        dispatcher.fetchEnd(task, blockIndex);
     }
 
     @Override
-    public final void onProgress(DownloadTask task,
+    public final void fetchProgress(DownloadTask task,
                                  int blockIndex, long increaseBytes) {
-        dispatcher.dispatchProgress(task, blockIndex, increaseBytes);
+        dispatcher.fetchProgress(task, blockIndex, increaseBytes);
     }
 
     @Override
-    public void onSegmentProgress(DownloadTask task,
+    public void fetchStart(DownloadTask task,
                                   int blockIndex, long increaseBytes) {
         // ignore
     }
 
     @Override
-    public final void onTaskReady(DownloadTask task, c_2 info, j8.b_2 model) {
-        dispatcher.dispatchTaskStart(task, info, false);
+    public final void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause model) {
+        dispatcher.infoReady(task, info, false);
     }
 
     @Override
-    public void onRequestHeaders(DownloadTask task, Map<String, List<String>> requestHeaders) {
+    public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaders) {
         // ignore
     }
 
@@ -74,7 +76,7 @@ public abstract class DownloadListenerBase implements g8.a_2,
      * Installs the interceptor that dispatcher consults. DefaultDownloadListener passes its block
      * store here.
      */
-    public void attachStore(ListenerDispatcher.InterceptListener interceptListener) {
-        dispatcher.setInterceptor(interceptListener);
+    public void attachStore(Listener4Assist.AssistExtend interceptListener) {
+        dispatcher.setAssistExtend(interceptListener);
     }
 }

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.okdownload.a_2;
-import com.liulishuo.okdownload.b_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.dialog.RateUsDialog;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adapter.HistoryAdapter;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.status.DownloadState;
+import app.download.DownloadEventType;
 import app.download.StatusMapper;
 
 import muu.downloader.pinterest.R;
@@ -55,16 +55,16 @@ import app.event.ItemProgressEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.SpeedInfo;
+import com.liulishuo.okdownload.SpeedCalculator;
 
 import app.util.LinkUtils;
 import app.util.Logger;
 
 import app.header.HistoryRefreshHeader;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists download history page by page, newest finished entries inserted at the top, and reacts to
@@ -148,11 +148,11 @@ public class HistoryFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Pull-down refresh is turned off; the listener below serves load-more, appending the next
         // page.
-        refreshLayout.B(false);
-        refreshLayout.E(new HistoryRefreshHeader(getContext()));
-        refreshLayout.D(new RefreshListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshHeader(new HistoryRefreshHeader(getContext()));
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // load the next page and append it to the list
                 pageIndex++;
                 // pageIndex is bumped first so the next page is fetched, e.g. page 0 shown, pull
@@ -223,7 +223,7 @@ public class HistoryFragment extends BaseFragment {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LinkUtils.deleteDownload(getActivity(), bean);
+                                    LinkUtils.deleteHistoryFile(getActivity(), bean);
                                 }
                             }).start();
                         }
@@ -305,7 +305,7 @@ public class HistoryFragment extends BaseFragment {
                 historyList.remove(i);
                 adapter.notifyItemRemoved(i);
                 // Runs only when a matching row was found and removed.
-                HistoryBeanRepository.getInstance().insert(inputHistoryBean);
+                HistoryBeanRepository.getInstance().delete(inputHistoryBean);
                 break;
             }
         }
@@ -324,26 +324,26 @@ public class HistoryFragment extends BaseFragment {
         if (event == null) return;
         // Events for entries not in the loaded pages give -1 and are dropped.
         int position = findPosition(event.historyBean);
-        a_2 task = event.task;
-        SpeedInfo speedInfo = event.speedInfo;
+        DownloadTask task = event.task;
+        SpeedCalculator speedInfo = event.speedInfo;
         if (position != -1 && task != null) {
             // The bean is updated and persisted on every event, not only on status change.
-            int status = StatusMapper.toStatusCode(b_2.b(task));
+            int status = StatusMapper.toStatusCode(StatusUtil.getStatus(task));
             HistoryBean bean = historyList.get(position);
-            bean.setDownloadTaskId(task.e());
+            bean.setDownloadTaskId(task.getId());
             bean.setDownloadStatus(status);
-            bean.setTotalSize(task.r().j());
-            bean.setCurrentSize(task.r().k());
+            bean.setTotalSize(task.getInfo().getTotalLength());
+            bean.setCurrentSize(task.getInfo().getTotalOffset());
             if (speedInfo != null) {
-                bean.setAverageSpeed(speedInfo.getAverageSpeed());
-                bean.setIncreaseSpeed(speedInfo.getIncreaseSpeed());
+                bean.setAverageSpeed(speedInfo.averageSpeed());
+                bean.setIncreaseSpeed(speedInfo.speed());
             }
             HistoryBeanRepository.getInstance().update(bean);
             adapter.notifyItemChanged(position);
             // Status 22 together with a TASK_END_COMPLETE event triggers the success toast and the
             // rating check.
             if (status == 22) {
-                if (event.status != null && event.status == DownloadState.TASK_END_COMPLETE) {
+                if (event.status != null && event.status == DownloadEventType.TASK_END_COMPLETE) {
                     Logger.log("************************************ download_suc");
                     Toast.makeText(getActivity(), getString(R.string.download_suc), Toast.LENGTH_SHORT).show();
                     maybeShowRateDialog();

@@ -22,11 +22,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import app.dialog.DownloadDialog;
 
@@ -44,22 +44,22 @@ import muu.downloader.pinterest.bean.HistoryBean;
 import muu.downloader.pinterest.model.AcquireBean;
 import muu.downloader.pinterest.view.RadiuImageView;
 
-import event.DownloadEvent;
-import event.ShowCardViewEvent;
-import event.ShareUrlEvent;
-import event.StateEvent;
+import app.event.DownloadEvent;
+import app.event.ShowCardViewEvent;
+import app.event.ShareUrlEvent;
+import app.event.StateEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.LoadCallback;
-import callback.ParseCallback;
+import app.callback.LoadCallback;
+import app.callback.ParseCallback;
 
-import task.ParseTask;
+import app.pinterest.ParseTask;
 
-import util.LinkUtils;
-import util.Logger;
-import util.PageLoader;
+import app.util.LinkUtils;
+import app.util.Logger;
+import app.util.PageLoader;
 
 /**
  * Paste or share a link, load the page, parse it off the main thread and show the results in a
@@ -138,7 +138,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_link, container, false);
         // Built here, during view creation, so its Looper is the main thread's.
         handler = new LinkFragment.LinkHandler(getContext());
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Kept across view recreation, so one Timer thread runs all parse tasks in turn.
         if (timer == null) {
             timer = new Timer();
@@ -188,7 +188,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         AdManager.getInstance().release();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Drops parse results still queued, so none arrive after the view is gone; handleMessage
         // also checks isAdded.
         clearPendingMessages();
@@ -232,13 +232,13 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, the argument is the loaded page HTML, not the URL. Each call builds a new
-     * task, because a TimerTask can be scheduled only once.
+     * The argument is the loaded page's URL, which ParseTask fetches and takes the post id from.
+     * Each call builds a new task, because a TimerTask can be scheduled only once.
      */
     public final void startParse(String url) {
         parseTask = new ParseTask(url, new ParseCallback() {
             @Override
-            public void onParsed(List<AcquireBean> acquireBeanList) {
+            public void onResult(List<AcquireBean> acquireBeanList) {
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.obj = acquireBeanList;
@@ -248,7 +248,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNothingFound() {
+            public void onNoResult() {
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = 22;
@@ -257,7 +257,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onParseFailed() {
+            public void onError() {
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = 21;
@@ -282,7 +282,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
         }
         // Tells subscribers a new load is starting. The text is written back so pasted and shared
         // links show in the field.
-        EventDispatcher.getInstance().post(new StateEvent(0));
+        EventBus.getDefault().post(new StateEvent(0));
         urlEditText.setText(urlText);
         // Only valid Pinterest URLs are loaded; anything else turns the text red and shows a
         // toast.
@@ -355,8 +355,8 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
                 acquireDialog.show();
             } else {
                 if (!acquireDialog.isShowing()) {
-                    acquireDialog.setAcquireList(acquireBeanList);
-                    acquireDialog.refresh();
+                    acquireDialog.setBeans(acquireBeanList);
+                    acquireDialog.refreshData();
                     acquireDialog.show();
                 }
             }
@@ -400,7 +400,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
         List<HistoryBean> result = HistoryBeanRepository.getInstance().findByHistoryId(historyBean.getHistoryId());
         if (null != result && result.size() > 0) {
             // Events for other downloads are dropped; the card follows one history entry.
-            if (historyBean.getHistoryId().equals(event.bean.getHistoryId())) {
+            if (historyBean.getHistoryId().equals(event.historyBean.getHistoryId())) {
                 HistoryBean bean = result.get(0);
                 int status = StatusMapper.toStatusCode(com.liulishuo.okdownload.StatusUtil.getStatus(bean.getDownloadUrl(), bean.getFilePath(), bean.getFileName()));
                 Logger.log("downloadStatus:" + status);

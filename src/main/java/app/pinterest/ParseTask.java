@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.ParseCallback;
-import u9.u_2;
-import u9.x_2;
-import u9.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches a page, pulls the embedded JSON and reports media through callback. run executes on
@@ -46,19 +46,19 @@ public class ParseTask extends TimerTask {
         try {
             String response = null;
             if (!TextUtils.isEmpty(pageUrl)) {
-                x_2 request = new x_2.a_2()
-                        .g(pageUrl)
-                        .f("User-Agent")
-                        .a("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/84.0.4147.105 Safari/537.36")
-                        .b();
+                Request request = new Request.Builder()
+                        .url(pageUrl)
+                        .removeHeader("User-Agent")
+                        .addHeader("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/84.0.4147.105 Safari/537.36")
+                        .build();
                 // Both timeouts are set to 20 seconds.
-                u_2 mOkHttpClient = new u_2.b_2()
-                        .b(20, TimeUnit.SECONDS)
-                        .c(20, TimeUnit.SECONDS)
-                        .a();
-                z_2 loginResult = mOkHttpClient.r(request).c();
-                if (loginResult.p0()) {
-                    response = loginResult.c().p0();
+                OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                        .connectTimeout(20, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .build();
+                Response loginResult = mOkHttpClient.newCall(request).execute();
+                if (loginResult.isSuccessful()) {
+                    response = loginResult.body().string();
                 }
             }
             return response;

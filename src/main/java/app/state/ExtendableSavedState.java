@@ -4,18 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state holding one Bundle per string key, written after the superclass state.
  */
-public class ExtendableSavedState extends t0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     /**
@@ -31,7 +32,7 @@ public class ExtendableSavedState extends t0.a_2 {
         in.readStringArray(keys);
         final Bundle[] states = new Bundle[len];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new g_2<>(len);
+        this.states = new SimpleArrayMap<>(len);
         for (int i = 0; i < len; i++) {
             // Keys and bundles are paired by index. A count of 0 yields an empty map.
             this.states.put(keys[i], states[i]);
@@ -47,8 +48,8 @@ public class ExtendableSavedState extends t0.a_2 {
         final Bundle[] states = new Bundle[size];
         // Keys and bundles are filled from the same index so the reader can pair them back.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.i(i);
-            states[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         // The bundles are written with flags 0, so the caller's flags are not passed on to them.

@@ -1,5 +1,9 @@
 package app.task;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -8,7 +12,7 @@ import javax.annotation.concurrent.GuardedBy;
 /**
  * Reacts only to canceled tasks and forwards them to cancelListener on executor.
  */
-public final class CancelListenerRegistration<TResult> implements CompleteListener<TResult> {
+public final class CancelListenerRegistration<TResult> implements OnCompleteListener<TResult> {
 
     public final Object lock = new Object();
 
@@ -16,14 +20,14 @@ public final class CancelListenerRegistration<TResult> implements CompleteListen
 
     @Nullable
     @GuardedBy("mLock")
-    public CancelListener cancelListener;
+    public OnCanceledListener cancelListener;
 
-    public CancelListenerRegistration(Executor executor, CancelListener cancelListener) {
+    public CancelListenerRegistration(Executor executor, OnCanceledListener cancelListener) {
         this.executor = executor;
         this.cancelListener = cancelListener;
     }
 
-    public static CancelListener getCancelListener(CancelListenerRegistration registration) {
+    public static OnCanceledListener getCancelListener(CancelListenerRegistration registration) {
         return registration.cancelListener;
     }
 

@@ -1,7 +1,7 @@
 package app.task;
 
 /**
- * Delivers onCancel on the registration's executor.
+ * Delivers onCanceled on the registration's executor.
  */
 public final class CancelNotifier implements Runnable {
 
@@ -17,7 +17,7 @@ public final class CancelNotifier implements Runnable {
         // notifier was queued.
         synchronized (CancelListenerRegistration.getLock(registration)) {
             if (CancelListenerRegistration.getCancelListener(registration) != null) {
-                CancelListenerRegistration.getCancelListener(registration).onCancel();
+                CancelListenerRegistration.getCancelListener(registration).onCanceled();
             }
         }
     }

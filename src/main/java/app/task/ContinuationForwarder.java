@@ -1,5 +1,12 @@
 package app.task;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -8,7 +15,7 @@ import java.util.concurrent.Executor;
  * itself.
  */
 public final class ContinuationForwarder<TResult, TContinuationResult>
-        implements ResultSink<TContinuationResult>, FailureListener, CancelListener, CompleteListener {
+        implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, OnCompleteListener {
 
     public final Executor executor;
 
@@ -46,7 +53,7 @@ public final class ContinuationForwarder<TResult, TContinuationResult>
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCanceled() {
         completionSource.cancel();
     }
 

@@ -1,5 +1,9 @@
 package app.task;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -9,7 +13,7 @@ import javax.annotation.concurrent.GuardedBy;
  * A failure here means neither successful nor canceled. Canceled tasks go to
  * CancelListenerRegistration instead.
  */
-public final class FailureListenerRegistration<TResult> implements CompleteListener<TResult> {
+public final class FailureListenerRegistration<TResult> implements OnCompleteListener<TResult> {
 
     public final Object lock = new Object();
 
@@ -17,14 +21,14 @@ public final class FailureListenerRegistration<TResult> implements CompleteListe
 
     @Nullable
     @GuardedBy("mLock")
-    public FailureListener failureListener;
+    public OnFailureListener failureListener;
 
-    public FailureListenerRegistration(Executor executor, FailureListener failureListener) {
+    public FailureListenerRegistration(Executor executor, OnFailureListener failureListener) {
         this.executor = executor;
         this.failureListener = failureListener;
     }
 
-    public static FailureListener getFailureListener(FailureListenerRegistration registration) {
+    public static OnFailureListener getFailureListener(FailureListenerRegistration registration) {
         return registration.failureListener;
     }
 

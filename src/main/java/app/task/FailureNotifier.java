@@ -1,5 +1,7 @@
 package app.task;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Delivers onFailure with the task's exception on the registration's executor.
  */

@@ -1,15 +1,20 @@
 package app.task;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
 /**
- * Forwards completion to successListener on executor. A cleared listener makes both the dispatch
+ * Forwards a successful completion to successListener on executor; failed and canceled tasks
+ * are ignored. A cleared listener makes both the dispatch
  * and the later call no-ops.
  */
-public final class SuccessListenerRegistration<TResult> implements CompleteListener<TResult> {
+public final class SuccessListenerRegistration<TResult> implements OnCompleteListener<TResult> {
 
     public final Object lock = new Object();
 
@@ -17,14 +22,14 @@ public final class SuccessListenerRegistration<TResult> implements CompleteListe
 
     @Nullable
     @GuardedBy("mLock")
-    public SuccessListener<TResult> successListener;
+    public OnSuccessListener<TResult> successListener;
 
-    public SuccessListenerRegistration(Executor executor, SuccessListener<TResult> successListener) {
+    public SuccessListenerRegistration(Executor executor, OnSuccessListener<TResult> successListener) {
         this.executor = executor;
         this.successListener = successListener;
     }
 
-    public static SuccessListener getSuccessListener(SuccessListenerRegistration registration) {
+    public static OnSuccessListener getSuccessListener(SuccessListenerRegistration registration) {
         return registration.successListener;
     }
 
@@ -34,6 +39,9 @@ public final class SuccessListenerRegistration<TResult> implements CompleteListe
 
     @Override
     public final void onComplete(Task<TResult> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
         // Reading under the lock sees a clear made under the same lock. The notifier still checks
         // again before calling.
         synchronized (lock) {

@@ -1,7 +1,9 @@
 package app.task;
 
+import com.google.android.gms.tasks.Task;
+
 /**
- * Delivers onSuccess on the registration's executor and passes the whole task.
+ * Delivers onSuccess on the registration's executor with the task's result.
  */
 public final class SuccessNotifier implements Runnable {
 
@@ -21,7 +23,7 @@ public final class SuccessNotifier implements Runnable {
         // runnable was queued.
         synchronized (SuccessListenerRegistration.getLock(registration)) {
             if (SuccessListenerRegistration.getSuccessListener(registration) != null) {
-                SuccessListenerRegistration.getSuccessListener(registration).onSuccess(task);
+                SuccessListenerRegistration.getSuccessListener(registration).onSuccess(task.getResult());
             }
         }
     }

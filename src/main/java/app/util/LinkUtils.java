@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
 
@@ -18,15 +20,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.download.DownloadScheduler;
-import event.DownloadTaskEvent;
-import file.FileOpener;
+import app.event.HistoryDeleteEvent;
+import app.file.FileOpener;
 import muu.downloader.pinterest.MyApplication;
 import muu.downloader.pinterest.R;
 import muu.downloader.pinterest.activity.RestartActivity;
 import muu.downloader.pinterest.bean.HistoryBean;
-import task.DownloadTaskManager;
+import app.task.DownloadTaskManager;
 
 public class LinkUtils {
 
@@ -99,7 +101,7 @@ public class LinkUtils {
             DownloadTaskManager.getInstance().getTaskQueue().remove(historyBean.getDownloadTaskId());
         }
         LinkUtils.openFile(mContext, historyBean.getFilePath() + File.separator + historyBean.getFileName());
-        EventBus.getDefault().post(new DownloadTaskEvent(historyBean));
+        EventBus.getDefault().post(new HistoryDeleteEvent(historyBean));
     }
 
     /**
@@ -263,5 +265,13 @@ public class LinkUtils {
         }
         // Null beans are ignored. Otherwise the task is removed by its download task id.
         DownloadTaskManager.getInstance().getTaskQueue().remove(curBean.getDownloadTaskId());
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity == null ? null : activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

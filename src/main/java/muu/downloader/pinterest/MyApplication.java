@@ -8,7 +8,7 @@ import app.util.PrefStore;
 
 import e4.c_2;
 
-import f1.b_2;
+import android.app.Application;
 
 import java.util.Stack;
 
@@ -19,7 +19,7 @@ import z3.m_2;
 /**
  * Holds a static reference to itself and a static stack of activities that pushActivity adds to.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends Application {
     public static MyApplication instance;
     public static Stack<Activity> activityStack;
 

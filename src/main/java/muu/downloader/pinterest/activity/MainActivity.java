@@ -43,6 +43,7 @@ import muu.downloader.pinterest.db.HistoryBeanRepository;
 import muu.downloader.pinterest.model.APPUser;
 import muu.downloader.pinterest.view.IndicatorView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_main);
 
-        fa.c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Must run before the steps below, which all use the fields it sets.
         bindViews();
@@ -107,19 +108,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // A limit equal to the tab count (2) keeps both tab fragments alive when switching.
         viewPager.setOffscreenPageLimit(tabTitles.size());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Show an interstitial ad once more than one history entry exists
                 int historyCnt = HistoryBeanRepository.getInstance().loadPage(0).size();
                 if (historyCnt > 1) {
@@ -212,10 +213,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void run() {
                     Logger.log("************ shareUrl:" + shareUrl);
 
-                    fa.c_2.c().k(new ShareUrlEvent(shareUrl));
+                    EventBus.getDefault().post(new ShareUrlEvent(shareUrl));
 
                     // Position 0 is the link tab.
-                    fa.c_2.c().k(new StateEvent(0));
+                    EventBus.getDefault().post(new StateEvent(0));
 
                     // Cleared so a later onResume does not send the same URL again.
                     APPUser.getIntance().setShareUrl("");
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (viewPager.getCurrentItem() == 1 && editMode == 1) {
             // editMode is reset only in the ExitEditModeEvent handler below.
-            fa.c_2.c().k(new ExitEditModeEvent());
+            EventBus.getDefault().post(new ExitEditModeEvent());
             return;
         }
 
@@ -344,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 selectImage.setVisibility(View.VISIBLE);
                 deleteImage.setVisibility(View.GONE);
 
-                fa.c_2.c().k(new EnterEditModeEvent());
+                EventBus.getDefault().post(new EnterEditModeEvent());
                 break;
             }
 
@@ -355,7 +356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // becomes true.
                 selectImage.setImageResource(selectMode ? R.drawable.icon_toolbar_select : R.drawable.icon_toolbar_unselect);
                 selectMode = !selectMode;
-                fa.c_2.c().k(new SelectModeChangedEvent(selectMode));
+                EventBus.getDefault().post(new SelectModeChangedEvent(selectMode));
                 break;
             }
 
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (deniedPermission.size() > 0) {
                     PermissionUtils.showPermissionDialog(this);
                 } else {
-                    PermissionUtils.pendingCallback.onGranted();
+                    PermissionUtils.pendingCallback.onGrant();
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.util.Logger;
 
 import com.bumptech.glide.Glide;
 
-import f2.r_2;
+import cn.jzvd.Jzvd;
 
 import java.io.File;
 
@@ -67,9 +67,9 @@ public class PlayerActivity extends BaseActivity {
         try {
             Glide.with(this)
                     .load(historyBean.getThumbnail())
-                    .into(videoPlayer.s0);
-            videoPlayer.U(videoPath, "");
-            videoPlayer.a0();
+                    .into(videoPlayer.posterImageView);
+            videoPlayer.setUp(videoPath, "");
+            videoPlayer.startVideo();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, getString(R.string.play_failed), Toast.LENGTH_SHORT).show();
@@ -99,6 +99,6 @@ public class PlayerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        r_2.M();
+        Jzvd.releaseAllVideos();
     }
 }

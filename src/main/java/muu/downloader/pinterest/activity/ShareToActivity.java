@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.util.LinkUtils;
 
-import e.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import muu.downloader.pinterest.R;
 import muu.downloader.pinterest.model.APPUser;
@@ -15,7 +15,7 @@ import muu.downloader.pinterest.model.APPUser;
 /**
  * Has no layout; it reads the shared intent and hands a valid link to MainActivity.
  */
-public class ShareToActivity extends b_2 {
+public class ShareToActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

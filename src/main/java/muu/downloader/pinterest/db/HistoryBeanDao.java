@@ -7,8 +7,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import dao.DaoSession;
-
 import muu.downloader.pinterest.bean.HistoryBean;
 
 public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
@@ -26,7 +24,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         // Column order here fixes the cursor indices 0 to 30 used by readEntity, Properties and
         // both bindValues. A new column has to be appended in all of them and in the entity
         // constructor. AUTOINCREMENT means SQLite never reuses a deleted row's id.
-        db.i("CREATE TABLE " + constraint + "\"HISTORY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"HISTORY_ID\" TEXT," + // 1: historyId
                 "\"TITLE\" TEXT," + // 2: title
@@ -63,7 +61,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists true, dropping a missing table does not raise an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_BEAN\"";
-        db.i(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -184,11 +182,11 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
      */
     @Override
     public final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, HistoryBean entity) {
-        stmt.a();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
 
         String historyId = entity.getHistoryId();
@@ -220,9 +218,9 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         if (thumbnail != null) {
             stmt.bindString(7, thumbnail);
         }
-        stmt.n(8, entity.getFileType());
-        stmt.n(9, entity.getWidth());
-        stmt.n(10, entity.getHeight());
+        stmt.bindLong(8, entity.getFileType());
+        stmt.bindLong(9, entity.getWidth());
+        stmt.bindLong(10, entity.getHeight());
 
         String filePath = entity.getFilePath();
         if (filePath != null) {
@@ -233,7 +231,7 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         if (fileName != null) {
             stmt.bindString(12, fileName);
         }
-        stmt.n(13, entity.getDate());
+        stmt.bindLong(13, entity.getDate());
 
         String userName = entity.getUserName();
         if (userName != null) {
@@ -244,10 +242,10 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         if (profile != null) {
             stmt.bindString(15, profile);
         }
-        stmt.n(16, entity.getDownloadStatus());
-        stmt.n(17, entity.getDownloadTaskId());
-        stmt.n(18, entity.getTotalSize());
-        stmt.n(19, entity.getCurrentSize());
+        stmt.bindLong(16, entity.getDownloadStatus());
+        stmt.bindLong(17, entity.getDownloadTaskId());
+        stmt.bindLong(18, entity.getTotalSize());
+        stmt.bindLong(19, entity.getCurrentSize());
 
         String averageSpeed = entity.getAverageSpeed();
         if (averageSpeed != null) {
@@ -258,8 +256,8 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         if (increaseSpeed != null) {
             stmt.bindString(21, increaseSpeed);
         }
-        stmt.n(22, entity.getIsSelected() ? 1L: 0L);
-        stmt.n(23, entity.getIsShowSucToast() ? 1L: 0L);
+        stmt.bindLong(22, entity.getIsSelected() ? 1L: 0L);
+        stmt.bindLong(23, entity.getIsShowSucToast() ? 1L: 0L);
 
         String backStr1 = entity.getBackStr1();
         if (backStr1 != null) {
@@ -280,10 +278,10 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         if (backStr4 != null) {
             stmt.bindString(27, backStr4);
         }
-        stmt.n(28, entity.getBackInt1());
-        stmt.n(29, entity.getBackInt2());
-        stmt.n(30, entity.getBackInt3());
-        stmt.n(31, entity.getBackInt4());
+        stmt.bindLong(28, entity.getBackInt1());
+        stmt.bindLong(29, entity.getBackInt2());
+        stmt.bindLong(30, entity.getBackInt3());
+        stmt.bindLong(31, entity.getBackInt4());
     }
 
     @Override
@@ -336,6 +334,52 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
                 cursor.getInt(offset + 30) // backInt4
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HistoryBean entity, int offset) {
+        // Fills an existing entity from the same columns as readEntity(Cursor, int).
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setHistoryId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPostUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPostId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDownloadUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setThumbnail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFileType(cursor.getInt(offset + 7));
+        entity.setWidth(cursor.getInt(offset + 8));
+        entity.setHeight(cursor.getInt(offset + 9));
+        entity.setFilePath(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setFileName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDate(cursor.getLong(offset + 12));
+        entity.setUserName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setProfile(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setDownloadStatus(cursor.getInt(offset + 15));
+        entity.setDownloadTaskId(cursor.getInt(offset + 16));
+        entity.setTotalSize(cursor.getLong(offset + 17));
+        entity.setCurrentSize(cursor.getLong(offset + 18));
+        entity.setAverageSpeed(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setIncreaseSpeed(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setIsSelected(cursor.getShort(offset + 21) != 0);
+        entity.setIsShowSucToast(cursor.getShort(offset + 22) != 0);
+        entity.setBackStr1(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setBackStr2(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setBackStr3(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setBackStr4(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setBackInt1(cursor.getInt(offset + 27));
+        entity.setBackInt2(cursor.getInt(offset + 28));
+        entity.setBackInt3(cursor.getInt(offset + 29));
+        entity.setBackInt4(cursor.getInt(offset + 30));
+    }
+
+    @Override
+    public boolean hasKey(HistoryBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
     }
 
     @Override

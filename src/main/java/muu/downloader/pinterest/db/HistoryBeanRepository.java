@@ -2,10 +2,6 @@ package muu.downloader.pinterest.db;
 
 import java.util.List;
 
-import dao.DaoMaster;
-import dao.DaoSession;
-import dao.DbManager;
-
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import muu.downloader.pinterest.bean.HistoryBean;
@@ -45,7 +41,7 @@ public class HistoryBeanRepository {
         DaoMaster helper = new DaoMaster(DbManager.getInstance().getWritableDatabase());
         DaoSession session = helper.newSession();
         HistoryBeanDao dao = session.getHistoryBeanDao();
-        dao.f(history);
+        dao.insert(history);
     }
 
     /**
@@ -57,7 +53,7 @@ public class HistoryBeanRepository {
         DaoMaster helper = new DaoMaster(DbManager.getInstance().getWritableDatabase());
         DaoSession session = helper.newSession();
         HistoryBeanDao dao = session.getHistoryBeanDao();
-        dao.p(history);
+        dao.delete(history);
     }
 
     /**
@@ -69,8 +65,8 @@ public class HistoryBeanRepository {
         DaoSession session = helper.newSession();
         HistoryBeanDao dao = session.getHistoryBeanDao();
         QueryBuilder<HistoryBean> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(HistoryBeanDao.Properties.HistoryId.a(historyId));
-        return queryBuilder.k();
+        queryBuilder.where(HistoryBeanDao.Properties.HistoryId.eq(historyId));
+        return queryBuilder.list();
     }
 
     /**
@@ -83,13 +79,13 @@ public class HistoryBeanRepository {
 
         QueryBuilder<HistoryBean> queryBuilder = dao.queryBuilder();
         // Pages are ordered by the date column so the split into pages is stable.
-        queryBuilder.n(HistoryBeanDao.Properties.Date);
+        queryBuilder.orderDesc(HistoryBeanDao.Properties.Date);
         int count = 8;
         // Pages are zero-based. Page 0 covers records 0 to 7, and page 2 skips 16 records and
         // returns up to 8. A page past the end returns an empty list.
         int position = count * page;
 
-        return queryBuilder.l(position).j(count).k();
+        return queryBuilder.offset(position).limit(count).list();
     }
 
     /**
@@ -99,7 +95,7 @@ public class HistoryBeanRepository {
         DaoMaster helper = new DaoMaster(DbManager.getInstance().getWritableDatabase());
         DaoSession session = helper.newSession();
         HistoryBeanDao dao = session.getHistoryBeanDao();
-        dao.z(bean);
+        dao.update(bean);
     }
 
 }

@@ -1,9 +1,9 @@
 package muu.downloader.pinterest.model;
 
-import prefs.PreferenceStore;
+import app.util.PrefStore;
 
 /**
- * Process-wide holder of user settings; each setter writes its value through to PreferenceStore,
+ * Process-wide holder of user settings; each setter writes its value through to PrefStore,
  * so memory and storage stay in step only if fields change through the setters.
  */
 public class APPUser {
@@ -62,24 +62,24 @@ public class APPUser {
     public void init() {
         // Flags are stored inverted: "0" means true and anything else means false, so a missing
         // key with default "0" reads as true.
-        isFirst = "0".equals(PreferenceStore.getInstance().getString("isFirst", "0"));
-        isShowHowToUse = "0".equals(PreferenceStore.getInstance().getString("isShowHowToUse", "0"));
-        downloadDir = PreferenceStore.getInstance().getString("downloadDir", "");
+        isFirst = "0".equals(PrefStore.getInstance().getString("isFirst", "0"));
+        isShowHowToUse = "0".equals(PrefStore.getInstance().getString("isShowHowToUse", "0"));
+        downloadDir = PrefStore.getInstance().getString("downloadDir", "");
 
-        isShowAd = "0".equals(PreferenceStore.getInstance().getString("isShowAd", "0"));
+        isShowAd = "0".equals(PrefStore.getInstance().getString("isShowAd", "0"));
 
-        shareUrl = PreferenceStore.getInstance().getString("shareUrl", "");
+        shareUrl = PrefStore.getInstance().getString("shareUrl", "");
 
         // Integer.parseInt throws NumberFormatException if the stored string is not a whole
         // number, and init() stops before reading the remaining keys.
-        language = Integer.parseInt(PreferenceStore.getInstance().getString("language", "0"));
+        language = Integer.parseInt(PrefStore.getInstance().getString("language", "0"));
 
-        isShowRated = "0".equals(PreferenceStore.getInstance().getString("isShowRated", "0"));
+        isShowRated = "0".equals(PrefStore.getInstance().getString("isShowRated", "0"));
 
         // curCount and curCountDate are stored separately; a new count is not tied to its date
         // unless both setters are called.
-        curCount = Integer.parseInt(PreferenceStore.getInstance().getString("curCount", "0"));
-        curCountDate = PreferenceStore.getInstance().getString("curCountDate", "");
+        curCount = Integer.parseInt(PrefStore.getInstance().getString("curCount", "0"));
+        curCountDate = PrefStore.getInstance().getString("curCountDate", "");
     }
 
     public boolean isFirst() {
@@ -100,17 +100,17 @@ public class APPUser {
 
     public void setCurCount(int curCount) {
         this.curCount = curCount;
-        PreferenceStore.getInstance().putString("curCount", String.valueOf(curCount));
+        PrefStore.getInstance().putString("curCount", String.valueOf(curCount));
     }
 
     public void setCurCountDate(String curCountDate) {
         this.curCountDate = curCountDate;
-        PreferenceStore.getInstance().putString("curCountDate", curCountDate);
+        PrefStore.getInstance().putString("curCountDate", curCountDate);
     }
 
     public void setDownloadDir(String downloadDir) {
         this.downloadDir = downloadDir;
-        PreferenceStore.getInstance().putString("downloadDir", downloadDir);
+        PrefStore.getInstance().putString("downloadDir", downloadDir);
     }
 
     public void setFirst(boolean first) {
@@ -118,34 +118,34 @@ public class APPUser {
         // Stored with the same inverted encoding that init() reads: true is saved as "0", false as
         // "1".
         String str = isFirst ? "0" : "1";
-        PreferenceStore.getInstance().putString("isFirst", str);
+        PrefStore.getInstance().putString("isFirst", str);
     }
 
     public void setLanguage(int language) {
         this.language = language;
-        PreferenceStore.getInstance().putString("language", String.valueOf(language));
+        PrefStore.getInstance().putString("language", String.valueOf(language));
     }
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
-        PreferenceStore.getInstance().putString("shareUrl", shareUrl);
+        PrefStore.getInstance().putString("shareUrl", shareUrl);
     }
 
     public void setShowAd(boolean showAd) {
         isShowAd = showAd;
         String str = isShowAd ? "0" : "1";
-        PreferenceStore.getInstance().putString("isShowAd", str);
+        PrefStore.getInstance().putString("isShowAd", str);
     }
 
     public void setShowHowToUse(boolean showHowToUse) {
         isShowHowToUse = showHowToUse;
         String str = isShowHowToUse ? "0" : "1";
-        PreferenceStore.getInstance().putString("isShowHowToUse", str);
+        PrefStore.getInstance().putString("isShowHowToUse", str);
     }
 
     public void setShowRated(boolean showRated) {
         isShowRated = showRated;
         String str = isShowRated ? "0" : "1";
-        PreferenceStore.getInstance().putString("isShowRated", str);
+        PrefStore.getInstance().putString("isShowRated", str);
     }
 }

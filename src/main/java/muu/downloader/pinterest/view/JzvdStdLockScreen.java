@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import f2.q_2;
-import f2.y_2;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JzvdStd;
 import muu.downloader.pinterest.R;
 
 /**
- * Adds a screen-lock button to the base player. All lock behaviour applies only while l equals 1.
+ * Adds a screen-lock button to the base player. All lock behaviour applies only while screen equals 1.
  */
-public class JzvdStdLockScreen extends y_2 {
+public class JzvdStdLockScreen extends JzvdStd {
 
     public float touchDownX;
     public float touchDownY;
@@ -25,8 +25,8 @@ public class JzvdStdLockScreen extends y_2 {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
 
         // Posted rather than run inline, so the hide runs after the base call's own visibility
         // changes and is not overwritten by them.
@@ -34,15 +34,15 @@ public class JzvdStdLockScreen extends y_2 {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
 
-        if (l != 1) {
+        if (screen != 1) {
             return;
         }
 
         if (!locked) {
-            if (B.getVisibility() == View.VISIBLE) {
+            if (bottomContainer.getVisibility() == View.VISIBLE) {
                 lockButton.setVisibility(View.VISIBLE);
             } else {
                 lockButton.setVisibility(GONE);
@@ -53,7 +53,7 @@ public class JzvdStdLockScreen extends y_2 {
             if ((int) lockButton.getTag() != 1) {
                 return;
             }
-            p0.setVisibility(View.GONE);
+            bottomProgressBar.setVisibility(View.GONE);
             if (lockButton.getVisibility() == GONE) {
                 lockButton.setVisibility(View.VISIBLE);
             } else {
@@ -64,15 +64,15 @@ public class JzvdStdLockScreen extends y_2 {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         lockButton.setBackgroundResource(R.mipmap.unlock);
         lockButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         lockButton.setVisibility(View.GONE);
     }
 
@@ -88,25 +88,26 @@ public class JzvdStdLockScreen extends y_2 {
         int id = v.getId();
         // Every click first goes to the base handler; only the lock button's id is handled here.
         if (id == R.id.lock) {
-            if (l != 1) {
+            if (screen != 1) {
                 return;
             }
-            // Marks that the lock button has been used, which enables the toggle in L0().
+            // Marks that the lock button has been used, which enables the toggle in onClickUiToggle().
             lockButton.setTag(1);
             if (!locked) {
                 locked = true;
-                q_2.k(getContext(), 0);
+                JZUtils.setRequestedOrientation(getContext(), 0);
                 lockButton.setBackgroundResource(R.mipmap.lock);
-                E0();
+                dissmissControlView();
             } else {
-                // Unlocking restores B, A and u, which t0() and v0() hide while locked.
-                q_2.k(getContext(), 6);
+                // Unlocking restores the bars and the start button, which changeUiToPauseShow() and
+                // changeUiToPlayingShow() hide while locked.
+                JZUtils.setRequestedOrientation(getContext(), 6);
                 locked = false;
                 lockButton.setBackgroundResource(R.mipmap.unlock);
-                B.setVisibility(View.VISIBLE);
-                p0.setVisibility(View.GONE);
-                A.setVisibility(View.VISIBLE);
-                u.setVisibility(View.VISIBLE);
+                bottomContainer.setVisibility(View.VISIBLE);
+                bottomProgressBar.setVisibility(View.GONE);
+                topContainer.setVisibility(View.VISIBLE);
+                startButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -118,7 +119,7 @@ public class JzvdStdLockScreen extends y_2 {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                if (l != 1) {
+                if (screen != 1) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
@@ -126,21 +127,21 @@ public class JzvdStdLockScreen extends y_2 {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (l != 1) {
+                if (screen != 1) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
                     // a tap on the locked screen toggles the controls
                     if (event.getX() == touchDownX || event.getY() == touchDownY) {
-                        Q0();
-                        L0();
-                        p0.setVisibility(View.VISIBLE);
+                        startDismissControlViewTimer();
+                        onClickUiToggle();
+                        bottomProgressBar.setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (l != 1) {
+                if (screen != 1) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
@@ -153,49 +154,49 @@ public class JzvdStdLockScreen extends y_2 {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
 
-        // After the base update, the locked state hides B, A and u again.
+        // After the base update, the locked state hides the bars and the start button again.
         if (locked) {
-            B.setVisibility(View.GONE);
-            A.setVisibility(View.GONE);
-            u.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
+            topContainer.setVisibility(View.GONE);
+            startButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
-        if (l != 1) {
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
+        if (screen != 1) {
             return;
         }
-        p0.setVisibility(View.GONE);
+        bottomProgressBar.setVisibility(View.GONE);
         lockButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
 
-        if (l != 1) {
+        if (screen != 1) {
             return;
         }
-        p0.setVisibility(View.GONE);
+        bottomProgressBar.setVisibility(View.GONE);
         if (locked) {
-            A.setVisibility(View.GONE);
-            B.setVisibility(View.GONE);
-            u.setVisibility(View.GONE);
+            topContainer.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
+            startButton.setVisibility(View.GONE);
         } else {
-            A.setVisibility(View.VISIBLE);
-            B.setVisibility(View.VISIBLE);
-            u.setVisibility(View.VISIBLE);
+            topContainer.setVisibility(View.VISIBLE);
+            bottomContainer.setVisibility(View.VISIBLE);
+            startButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void w(Context context) {
-        super.w(context);
+    public void init(Context context) {
+        super.init(context);
         // The lock button must be looked up here, because the other overrides use it without a
         // null check.
         lockButton = findViewById(R.id.lock);
@@ -203,11 +204,11 @@ public class JzvdStdLockScreen extends y_2 {
     }
 
     private void hideLockViews() {
-        if (l != 1) {
+        if (screen != 1) {
             return;
         }
         lockButton.setVisibility(View.GONE);
-        p0.setVisibility(View.GONE);
+        bottomProgressBar.setVisibility(View.GONE);
     }
 
 }

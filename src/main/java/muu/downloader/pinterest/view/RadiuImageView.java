@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.Styleable;
+import muu.downloader.pinterest.R;
 
 /**
  * ImageView that clips its drawing to a rounded rectangle. Each corner has its own radius, in
@@ -46,7 +46,7 @@ public class RadiuImageView extends AppCompatImageView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                Styleable.RoundCornerImageView);
+                R.styleable.RoundCornerImageView);
         defaultRadius = typedArray.getDimensionPixelOffset(
                 2, unsetValue);
         topLeftRadius = typedArray.getDimensionPixelOffset(

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Outer instance that the decompiled constructors take; it carries nothing.
+ */
+public class HistogramFactory {
+}

@@ -1,0 +1,11 @@
+package app.event;
+
+import muu.downloader.pinterest.bean.HistoryBean;
+
+public class DownloadFinishedEvent {
+    public final HistoryBean historyBean;
+
+    public DownloadFinishedEvent(HistoryBean historyBean) {
+        this.historyBean = historyBean;
+    }
+}

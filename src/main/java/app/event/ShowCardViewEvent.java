@@ -1,0 +1,11 @@
+package app.event;
+
+import muu.downloader.pinterest.bean.HistoryBean;
+
+public class ShowCardViewEvent {
+    public final HistoryBean bean;
+
+    public ShowCardViewEvent(HistoryBean bean) {
+        this.bean = bean;
+    }
+}

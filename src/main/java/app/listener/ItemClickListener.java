@@ -1,0 +1,7 @@
+package app.listener;
+
+import muu.downloader.pinterest.model.AcquireBean;
+
+public interface ItemClickListener {
+    void onItemClick(AcquireBean bean);
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface RenameCallback {
+    void cancel();
+
+    void onRename(String newName);
+}

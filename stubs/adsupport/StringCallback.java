@@ -1,0 +1,8 @@
+package adsupport;
+
+/**
+ * Stand-in for the Mobile Ads SDK's string callback (not served).
+ */
+public interface StringCallback {
+    void onValue(String value);
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.ads.internal.util;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Mobile Ads SDK's network initializer (not served): no ad network is started.
+ */
+public class f_2 {
+    public void B(Context context, String network) {
+        Log.i("Ads", "Initializing ad network " + network);
+    }
+}

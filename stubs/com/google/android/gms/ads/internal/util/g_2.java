@@ -1,0 +1,62 @@
+package com.google.android.gms.ads.internal.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.WebSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import adruntime.AdServices;
+
+/**
+ * Stand-in for the Mobile Ads SDK's internal ad utility (not served): plain state and logging, no
+ * ad service behind it.
+ */
+public class g_2 {
+    public static final Handler i = new Handler(Looper.getMainLooper());
+    public static boolean networkAvailable;
+
+    public final Object lock = new Object();
+    public String userAgent;
+
+    /** Reports a throwable that escaped ad code. */
+    public static void o(Context context, Throwable throwable) {
+        AdServices.exceptionReporter().report(throwable, "AdUtil");
+    }
+
+    /** Delivers a debug message with its value. */
+    public static void n(Context context, String message, String value) {
+        Log.i("Ads", message + ": " + value);
+    }
+
+    /** Sets whether a network is available. */
+    public static void A(boolean available) {
+        networkAvailable = available;
+    }
+
+    /** The uri's query parameters, by name. */
+    public static Object r(Uri uri) {
+        Map<String, String> parameters = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            parameters.put(name, uri.getQueryParameter(name));
+        }
+        return parameters;
+    }
+
+    public static Object J(g_2 util) {
+        return util.lock;
+    }
+
+    public static void K(g_2 util, String value) {
+        util.userAgent = value;
+    }
+
+    /** The WebView user agent. */
+    public static String u(Context context) {
+        return WebSettings.getDefaultUserAgent(context);
+    }
+}
