@@ -2,6 +2,8 @@ package muu.downloader.pinterest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.PermissionUtils;
@@ -26,11 +30,22 @@ import mediastore.MediaStoreProvider;
  * the permissions a user grants; and, between tests, the singletons of the app's last run.
  */
 public class AppHost {
-    public static MediaStoreProvider start() {
+    /** The media store stand-in, keeping what the app inserts. */
+    public static class RecordingMediaStore extends MediaStoreProvider {
+        public final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return super.insert(uri, values);
+        }
+    }
+
+    public static RecordingMediaStore start() {
         Robolectric.setupContentProvider(OkDownloadProvider.class, "muu.downloader.pinterest.com.liulishuo.okdownload");
         Robolectric.buildContentProvider(FileProvider.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storagePermissions());
-        return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        return Robolectric.setupContentProvider(RecordingMediaStore.class, MediaStore.AUTHORITY);
     }
 
     /** Runs the main looper until the condition holds; false when time runs out. */

@@ -48,12 +48,6 @@ public class PinServer {
                     exchange.close();
                     return;
                 }
-                if ("HEAD".equals(exchange.getRequestMethod())) {
-                    exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
-                    exchange.sendResponseHeaders(200, -1);
-                    exchange.close();
-                    return;
-                }
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -123,12 +117,18 @@ public class PinServer {
      * A self-signed certificate for 127.0.0.1, made with the JDK's keytool and trusted by this JVM,
      * so the app's own OkHttp clients load the https pages.
      */
-    static SSLContext sslContext() throws Exception {
+    static SSLContext sslContext;
+
+    static synchronized SSLContext sslContext() throws Exception {
+        if (sslContext != null) {
+            return sslContext;
+        }
         File store = File.createTempFile("pinserver", ".p12");
         store.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "pin",
                 "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
-                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start();
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit")
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true).start();
         if (keytool.waitFor() != 0) {
             throw new IllegalStateException("keytool failed");
         }
@@ -141,8 +141,8 @@ public class PinServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, "changeit".toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        return context;
+        sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keys.getKeyManagers(), null, null);
+        return sslContext;
     }
 }
