@@ -70,6 +70,9 @@ public class AppHost {
         clear(OkDownload.class.getName(), "singleton");
         clear(EventBus.class.getName(), "defaultInstance");
         com.bumptech.glide.Glide.tearDown();
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     static void clear(String className, String field) throws Exception {
