@@ -39,6 +39,11 @@ public class PreImageActiviry extends BaseActivity {
     }
 
     public final void loadImage() {
+        // Without the bean there is nothing to show, as in PlayerActivity.
+        if (historyBean == null) {
+            finish();
+            return;
+        }
         // Example: path "/dir" and name "a.jpg" give "/dir/a.jpg".
         String filePath = historyBean.getFilePath() + File.separator + historyBean.getFileName();
         File file = new File(filePath);
