@@ -15,6 +15,7 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,7 +28,7 @@ import mediastore.MediaStoreProvider;
 
 /**
  * The host's part that Robolectric leaves out: the manifest's providers, the media store stand-in,
- * the permissions a user grants; and, between tests, the singletons of the app's last run.
+ * free storage, the permissions a user grants; and, between tests, the singletons of the app's last run.
  */
 public class AppHost {
     /** The media store stand-in, keeping what the app inserts. */
@@ -44,6 +45,7 @@ public class AppHost {
     public static RecordingMediaStore start() {
         Robolectric.setupContentProvider(OkDownloadProvider.class, "muu.downloader.pinterest.com.liulishuo.okdownload");
         Robolectric.buildContentProvider(FileProvider.class).create();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storagePermissions());
         return Robolectric.setupContentProvider(RecordingMediaStore.class, MediaStore.AUTHORITY);
     }

@@ -48,7 +48,17 @@ public class PinServer {
                     exchange.close();
                     return;
                 }
-                exchange.sendResponseHeaders(200, body.length);
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                    String[] ends = range.substring(6).split("-", -1);
+                    int from = Integer.parseInt(ends[0]);
+                    int to = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+                    exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                    body = Arrays.copyOfRange(body, from, to + 1);
+                    exchange.sendResponseHeaders(206, body.length);
+                } else {
+                    exchange.sendResponseHeaders(200, body.length);
+                }
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
