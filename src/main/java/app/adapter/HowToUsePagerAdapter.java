@@ -2,25 +2,15 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
-public class HowToUsePagerAdapter extends FragmentPagerAdapter {
-    public final List<Fragment> fragments;
-
+/**
+ * The how-to-use guide's pages, which have no titles.
+ */
+public class HowToUsePagerAdapter extends TabPagerAdapter {
     public HowToUsePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments, Collections.emptyList());
     }
 }

@@ -69,6 +69,9 @@ public class LinkJobTest extends AppTest {
         assertEquals(List.of("p1big.jpg 0", "p2.mp4 1"), urls(dialog()));
         dialog().dismiss();
 
+        main.findViewById(R.id.gotoPinterestFBtn).performClick();
+        assertEquals("Please install the Pinterest app", toast());
+
         LinkFragment tab = type(main, "https://example.com/pin/1");
         assertEquals(app.getColor(R.color.red), tab.urlEditText.getCurrentTextColor());
         assertEquals("This is not a Pinterest link", toast());
