@@ -65,7 +65,7 @@ public class LinkJobTest extends AppTest {
         dialog().dismiss();
 
         type(main, server.url("pinterest.com/pin/300"));
-        await(() -> dialog().isShowing());
+        await(() -> dialog() != null && dialog().isShowing());
         assertEquals(List.of("p1big.jpg 0", "p2.mp4 1"), urls(dialog()));
         dialog().dismiss();
 
