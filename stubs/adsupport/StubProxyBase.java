@@ -37,7 +37,7 @@ public class StubProxyBase implements IInterface {
             remote.transact(code, data, reply, 0);
             reply.readException();
             return reply;
-        } catch (RemoteException | RuntimeException e) {
+        } catch (RemoteException e) {
             reply.recycle();
             throw new IllegalStateException(e);
         } finally {
