@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import app.adapter.HistoryAdapter;
@@ -98,11 +99,19 @@ public class HistoryTest extends AppTest {
         assertEquals(10, history.historyList.size());
     }
 
-    /** What pulling the list up does: SmartRefreshLayout calls its load-more listener. */
+    /** Scrolls to the end of the list, then drags a finger up the refresh layout and lets go. */
     static void pull(HistoryFragment history) throws Exception {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(history.refreshLayout)).onLoadMore(history.refreshLayout);
+        history.recyclerView.scrollToPosition(history.historyList.size() - 1);
+        AppHost.idleUntil(() -> false, 100);
+        SmartRefreshLayout layout = history.refreshLayout;
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 300, 0));
+        AppHost.idleUntil(() -> layout.getState() == RefreshState.None, 3000);
     }
 
     @Test
