@@ -3,13 +3,16 @@ package muu.downloader.pinterest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,10 +58,12 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void theFullscreenLockHoldsTheControlsAndOrientation() throws Exception {
-        PlayerActivity activity = play("clip.mp4").get();
+        ActivityController<PlayerActivity> controller = play("clip.mp4");
+        PlayerActivity activity = controller.get();
         JzvdStdLockScreen player = activity.videoPlayer;
-        player.screen = Jzvd.SCREEN_FULLSCREEN;
-        player.setScreenFullscreen();
+        ViewGroup place = (ViewGroup) player.getParent();
+        player.fullscreenButton.performClick();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
         assertEquals(View.VISIBLE, player.lockButton.getVisibility());
 
         player.lockButton.performClick();
@@ -81,5 +86,18 @@ public class PlayerTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, player.topContainer.getVisibility());
         assertEquals(View.VISIBLE, player.bottomContainer.getVisibility());
+
+        player.fullscreenButton.performClick();
+        assertSame(place, player.getParent());
+        assertEquals(1, place.getChildCount());
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertEquals(View.GONE, player.lockButton.getVisibility());
+        assertSame(player, Jzvd.CURRENT_JZVD);
+        assertEquals(Jzvd.STATE_PREPARING, player.state);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        controller.pause();
+        assertNull(Jzvd.CURRENT_JZVD);
     }
 }

@@ -20,6 +20,11 @@ public class JzvdStdLockScreen extends JzvdStd {
     public boolean locked;
     public ImageView lockButton;
 
+    /** JZVideo builds the copy that holds the player's place while it is fullscreen through this one. */
+    public JzvdStdLockScreen(Context context) {
+        super(context);
+    }
+
     public JzvdStdLockScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
