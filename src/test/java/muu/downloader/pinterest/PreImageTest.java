@@ -1,13 +1,13 @@
 package muu.downloader.pinterest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -37,7 +37,7 @@ public class PreImageTest extends AppTest {
     public void showsTheDownloadedImageAndPinchZooms() throws Exception {
         File image = new File(app.getExternalFilesDir(null), "pic.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         HistoryBean bean = new HistoryBean();
         bean.setFilePath(image.getParent());
@@ -49,15 +49,26 @@ public class PreImageTest extends AppTest {
         assertNotNull(view.getDrawable());
         assertEquals(app.getColor(R.color.black), activity.getWindow().getNavigationBarColor());
 
+        RectF shown = new RectF(0, 0, view.getDrawable().getIntrinsicWidth(), view.getDrawable().getIntrinsicHeight());
+        view.getImageMatrix().mapRect(shown);
+        assertTrue(shown + " in " + view.getWidth() + "x" + view.getHeight(), shown.left >= -0.5f && shown.top >= -0.5f
+                && shown.right <= view.getWidth() + 0.5f && shown.bottom <= view.getHeight() + 0.5f);
+        assertEquals(view.getWidth(), shown.width(), 0.5f);
+        assertEquals(view.getHeight() / 2f, shown.centerY(), 0.5f);
+
         Matrix before = new Matrix(view.getImageMatrix());
-        view.onTouchEvent(pinch(MotionEvent.ACTION_DOWN, 50));
-        view.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
-        view.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 120));
-        view.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 180));
-        float[] values = new float[9];
-        view.getImageMatrix().getValues(values);
-        assertNotEquals(before, view.getImageMatrix());
-        assertTrue(values[Matrix.MSCALE_X] > 1);
+        view.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, 50));
+        view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
+        view.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 120));
+        view.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 180));
+        assertTrue(view.getImageMatrix().mapRadius(1) > before.mapRadius(1));
+        float[] centre = {200, 200};
+        Matrix inverse = new Matrix();
+        before.invert(inverse);
+        inverse.mapPoints(centre);
+        view.getImageMatrix().mapPoints(centre);
+        assertEquals(200, centre[0], 0.5f);
+        assertEquals(200, centre[1], 0.5f);
     }
 
     @Test
