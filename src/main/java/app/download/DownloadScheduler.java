@@ -105,14 +105,14 @@ public class DownloadScheduler {
 
         @Override
         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator model) {
-            handleTaskEnd(task, model);
+            handleTaskEnd(task, cause, model);
         }
 
         /**
-         * Runs for every end reason, so an error or cancel with a leftover file still copies it to
-         * the gallery.
+         * Runs for every end reason, but only a completed download is copied to the gallery and
+         * reported as complete; an error or cancel leaves its partial file where it is.
          */
-        public final void handleTaskEnd(DownloadTask task, SpeedCalculator model) {
+        public final void handleTaskEnd(DownloadTask task, EndCause cause, SpeedCalculator model) {
             Logger.log("------------------- taskEnd status:" + StatusUtil.getStatus(task));
             HistoryBean historyBean = (HistoryBean) task.getTag(101);
             if (historyBean != null) {
@@ -121,7 +121,7 @@ public class DownloadScheduler {
 
                 File file = new File(savePath);
 
-                if (file.exists()) {
+                if (cause == EndCause.COMPLETED && file.exists()) {
                     //复制到相册，然后更新数据库的记录
                     try {
                         //先根据文件类型和链接后缀确定 MIME 类型
@@ -160,7 +160,7 @@ public class DownloadScheduler {
             // Tags the possibly updated record back so listeners of the final event see the new
             // folder.
             task.addTag(101, historyBean);
-            EventBus.getDefault().post(new DownloadEvent(task, model, DownloadEventType.TASK_END_COMPLETE));
+            EventBus.getDefault().post(new DownloadEvent(task, model, cause == EndCause.COMPLETED ? DownloadEventType.TASK_END_COMPLETE : null));
         }
     }
 

@@ -90,25 +90,25 @@ public class MediaSaver {
 
     /**
      * Creates the gallery record first, then fills it from the app-private copy at
-     * filePath/fileName; returns the record URI even if copying failed.
+     * filePath/fileName; returns the record URI, or null when copying failed.
      */
     public Uri saveToGallery(Context activity, String filePath, String fileName, int downloadContentType, String mimeType) {
         Uri mediaU = insertMediaRecord(activity, fileName, downloadContentType, mimeType);
 
         File appFile = new File(filePath + File.separator + fileName);
 
-        copyFileToUri(activity, mediaU, appFile);
-        return mediaU;
+        return copyFileToUri(activity, mediaU, appFile) ? mediaU : null;
     }
 
 
     /**
-     * Does nothing when the record URI is null. Copy errors are only logged, so the caller cannot
-     * tell a partial write from success.
+     * Does nothing when the record URI is null. Copy errors are logged and give false, so the
+     * caller can tell a partial write from success.
      */
-    public final void copyFileToUri(Context activity, Uri newGlobalUri, File privateFile) {
+    public final boolean copyFileToUri(Context activity, Uri newGlobalUri, File privateFile) {
         // 将文件复制到系统相册
-        if (newGlobalUri == null) return;
+        if (newGlobalUri == null) return false;
+        boolean copied = false;
         FileOutputStream os = null;
         FileInputStream is = null;
         try {
@@ -122,6 +122,7 @@ public class MediaSaver {
                 os.write(buf, 0, len);
                 len = is.read(buf);
             }
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -134,8 +135,10 @@ public class MediaSaver {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
         }
+        return copied;
     }
 
 

@@ -82,8 +82,8 @@ public class HistoryFragment extends BaseFragment {
     public RateUsDialog rateDialog;
     public TextView cancelText, deleteText;
     /**
-     * Zero-based page of the repository last appended; only ever grows, so pages are never
-     * reloaded.
+     * Zero-based page of the repository last appended; grows with each pull and starts again at 0
+     * when the view is destroyed, so a recreated view reloads its pages once.
      */
     public int pageIndex = 0;
 
@@ -98,6 +98,9 @@ public class HistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AdManager.getInstance().release();
+        EventBus.getDefault().unregister(this);
+        historyList.clear();
+        pageIndex = 0;
     }
 
     @Override

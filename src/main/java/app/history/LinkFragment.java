@@ -195,6 +195,16 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the Timer thread with the fragment; a load finishing later then parses nothing.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         LinkUtils.hideKeyboard(getActivity());
@@ -290,8 +300,9 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
             urlEditText.setTextColor(getResources().getColor(R.color.black));
             showAcquires2();
             // Set only for accepted links, so the paste shortcut in onClick compares against the
-            // last URL actually loaded.
+            // last URL actually loaded; the earlier link's results are dropped with it.
             currentUrl = urlText;
+            acquireBeans = new ArrayList<>();
             // PageLoader is a singleton, so this callback replaces any earlier one. Only the
             // latest load's result reaches this fragment.
             PageLoader.getInstance().setCallback(new LoadCallback() {

@@ -59,6 +59,8 @@ public class ParseTask extends TimerTask {
                 Response loginResult = mOkHttpClient.newCall(request).execute();
                 if (loginResult.isSuccessful()) {
                     response = loginResult.body().string();
+                } else {
+                    loginResult.close();
                 }
             }
             return response;
@@ -308,9 +310,10 @@ public class ParseTask extends TimerTask {
 
     public final void parseHtml(String html) {
         try {
-            // The post id is whatever follows the last "/", for example "a/pin/123" gives "123". A
-            // trailing "/" gives "".
-            String postId = pageUrl.substring(pageUrl.lastIndexOf("/") + 1);
+            // The post id is whatever follows the last "/", a trailing "/" set aside, for example
+            // "a/pin/123" and "a/pin/123/" both give "123".
+            String path = pageUrl.endsWith("/") ? pageUrl.substring(0, pageUrl.length() - 1) : pageUrl;
+            String postId = path.substring(path.lastIndexOf("/") + 1);
             // Only the first match is used. Without DOTALL, "." stops at line breaks, so the JSON
             // must sit on one line inside the script tag.
             String regexTitle = "type=\"application/json\">(.*?)</script>";
@@ -345,17 +348,17 @@ public class ParseTask extends TimerTask {
                             }
                         }
                         String story_pin_data_id = post.optString("story_pin_data_id");
-                        // optString turns a JSON null into the text "null", so that value must be
-                        // compared as a string.
-                        if (story_pin_data_id != null && !"null".equals(story_pin_data_id)) {
+                        // optString turns a JSON null into the text "null" and a missing key into "",
+                        // so both values mean a normal pin.
+                        if (!TextUtils.isEmpty(story_pin_data_id) && !"null".equals(story_pin_data_id)) {
                             parseStoryPin(initialReduxState, story_pin_data_id, postId, jsonString);
                         } else {
                             //视频
                             JSONObject videos = post.optJSONObject("videos");
                             //普通图片
                             JSONObject images = post.optJSONObject("images");
-                            // Video takes priority over images. If neither is present, no callback
-                            // method is called.
+                            // Video takes priority over images. If neither is present, there is no
+                            // result.
                             if (videos != null) {
                                 // Only "V_720P" is read. If that key is absent, video_list is null
                                 // and the call below throws, ending in onError.
@@ -366,6 +369,8 @@ public class ParseTask extends TimerTask {
                                 callback.onResult(acquireBeans);
                             } else if (images != null) {
                                 parseImages(images, userId, username, image, postId, jsonString);
+                            } else {
+                                callback.onNoResult();
                             }
                         }
                     } else {
@@ -387,9 +392,11 @@ public class ParseTask extends TimerTask {
     @Override
     public void run() {
         String html = getData();
-        // When the fetch fails, parsing is skipped and callback is never called.
+        // When the fetch fails, parsing is skipped and the failure is reported as an error.
         if (html != null) {
             parseHtml(html);
+        } else {
+            callback.onError();
         }
     }
 }

@@ -1,6 +1,7 @@
 package muu.downloader.pinterest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,17 @@ public class DownloadJobTest extends AppTest {
         assertEquals(View.GONE, linkTab(main).downloadProgressRoot.getVisibility());
         // the first download asks for a rating
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateUsDialog);
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffStaysOutOfTheGallery() throws Exception {
+        MainActivity main = openDialog("pinterest.com/pin/700");
+        tapRow(0);
+        HistoryFragment history = historyTab(main);
+        await(() -> history.historyList.get(0).getDownloadStatus() > 22);
+        AppHost.idleUntil(() -> false, 300);
+        assertTrue(mediaStore.inserted.isEmpty());
+        assertFalse(HistoryBeanRepository.getInstance().loadPage(0).get(0).getFilePath().contains("DCIM"));
     }
 
     @Test

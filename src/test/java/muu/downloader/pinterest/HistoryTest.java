@@ -115,6 +115,20 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void aTabTakenBackListsEachDownloadOnce() throws Exception {
+        store(3);
+        MainActivity main = launch().get();
+        HistoryFragment history = open(main);
+        // as the pager does with a tab it lets go of and takes back
+        main.getSupportFragmentManager().beginTransaction().detach(history).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(history).commitNow();
+        assertEquals(3, history.historyList.size());
+        menu(history, 0).getContentView().findViewById(R.id.delBtn).performClick();
+        AppHost.idleUntil(() -> false, 100);
+        assertEquals(2, history.historyList.size());
+    }
+
+    @Test
     public void noDownloadsShowTheEmptyView() throws Exception {
         assertEquals(View.VISIBLE, open(launch().get()).emptyLayout.getVisibility());
     }

@@ -3,15 +3,19 @@ package muu.downloader.pinterest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.dialog.DownloadDialog;
 import app.history.LinkFragment;
@@ -37,7 +41,8 @@ public class LinkJobTest extends AppTest {
     @Test
     public void aCopiedLinkIsLoadedAndItsMediaListedOncePerUrl() throws Exception {
         copy(server.url("pinterest.com/pin/200"));
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
         await(() -> dialog() != null);
         DownloadDialog dialog = dialog();
         assertEquals(server.url("pinterest.com/pin/200"), linkTab(main).urlEditText.getText().toString());
@@ -51,6 +56,15 @@ public class LinkJobTest extends AppTest {
         main.findViewById(R.id.pasteBtn).performClick();
         assertSame(loaded, linkTab(main).acquireBeans);
         assertTrue(dialog.isShowing());
+
+        // Leaving the screen ends the fragment's parse Timer.
+        Timer timer = linkTab(main).timer;
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -84,6 +98,11 @@ public class LinkJobTest extends AppTest {
             await(() -> toast() != null);
             assertEquals(error[0], error[1], toast());
             assertFalse(tab.loadingDialog.isShowing());
+            // The paste button loads the failed link again rather than showing the last results.
+            ShadowToast.reset();
+            main.findViewById(R.id.pasteBtn).performClick();
+            await(() -> toast() != null);
+            assertEquals(error[0], error[1], toast());
         }
     }
 }

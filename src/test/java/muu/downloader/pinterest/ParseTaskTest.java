@@ -42,6 +42,9 @@ public class ParseTaskTest extends AppTest {
     @Test
     public void theVideoComesBeforeTheImages() {
         assertEquals("clip.mp4:1:720x1280:Ann:100 result", parse("pinterest.com/pin/100"));
+        assertEquals("clip.mp4:1:720x1280:Ann:100 result", parse("pinterest.com/pin/100/"));
+        // a pin without the story id key is a normal pin
+        assertEquals("cut.mp4:1:720x1280:Ann:700 result", parse("pinterest.com/pin/700"));
     }
 
     @Test
@@ -60,8 +63,6 @@ public class ParseTaskTest extends AppTest {
     public void errorPaths() {
         assertEquals("error", parse("pinterest.com/pin/400"));
         assertEquals("no result", parse("pinterest.com/pin/500"));
-        // a trailing slash leaves an empty post id, under which the page lists no pin
-        assertEquals("error", parse("pinterest.com/pin/200/"));
-        assertEquals("", parse("pinterest.com/missing/1"));
+        assertEquals("error", parse("pinterest.com/missing/1"));
     }
 }

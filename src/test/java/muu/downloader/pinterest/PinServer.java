@@ -17,8 +17,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Pin pages and media on 127.0.0.1, over http and https: /pinterest.com/pin/{100 video, 200 images,
- * 300 story, 400 no JSON, 500 no pins, 600 story without media}, /pinterest.com/media/{name}
- * (4 KiB of bytes), and /pin.it/{id} redirecting to that pin.
+ * 300 story, 400 no JSON, 500 no pins, 600 story without media, 700 video without a story id},
+ * /pinterest.com/media/{name} (4 KiB of bytes; cut.mp4 breaks off after its first KiB), and
+ * /pin.it/{id} redirecting to that pin.
  */
 public class PinServer {
     public final HttpServer http;
@@ -42,7 +43,7 @@ public class PinServer {
                     body = new byte[4096];
                     Arrays.fill(body, (byte) path.length());
                 } else if (path.startsWith("/pinterest.com/pin/")) {
-                    body = page(base + "/pinterest.com/media/", path.substring(19)).getBytes(StandardCharsets.UTF_8);
+                    body = page(base + "/pinterest.com/media/", path.substring(19).replace("/", "")).getBytes(StandardCharsets.UTF_8);
                 } else {
                     exchange.sendResponseHeaders(404, -1);
                     exchange.close();
@@ -60,7 +61,7 @@ public class PinServer {
                     exchange.sendResponseHeaders(200, body.length);
                 }
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    out.write(body, 0, path.endsWith("cut.mp4") && body.length > 1 ? 1024 : body.length);
                 }
             });
             server.start();
@@ -110,6 +111,9 @@ public class PinServer {
                 return "<script type=\"application/json\">{\"props\":{\"initialReduxState\":{\"users\":{}}}}</script>";
             case "600":
                 pin = "\"story_pin_data_id\":\"s2\"";
+                break;
+            case "700":
+                pin = "\"videos\":{\"video_list\":{\"V_720P\":" + video(media, "cut.mp4", 720, 1280) + "}}";
                 break;
             default:
                 pin = "\"story_pin_data_id\":null";

@@ -65,7 +65,10 @@ public class ShareToActivity extends AppCompatActivity {
             finish();
 
         } catch (Exception e) {
+            // Text without a secure web link is not a Pinterest link either.
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.not_pinterest_link), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 }

@@ -136,8 +136,9 @@ public class JzvdStdLockScreen extends JzvdStd {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
-                    // a tap on the locked screen toggles the controls
-                    if (event.getX() == touchDownX || event.getY() == touchDownY) {
+                    // a tap on the locked screen, one that moves less than a gesture, toggles the
+                    // controls
+                    if (Math.abs(event.getX() - touchDownX) < THRESHOLD && Math.abs(event.getY() - touchDownY) < THRESHOLD) {
                         startDismissControlViewTimer();
                         onClickUiToggle();
                         bottomProgressBar.setVisibility(View.VISIBLE);

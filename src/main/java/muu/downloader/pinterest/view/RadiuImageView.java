@@ -83,7 +83,7 @@ public class RadiuImageView extends AppCompatImageView {
         // Clipping is skipped when the radii would overlap. For example, a 100px-wide view with
         // both left radii at 60 and both right radii at 50 draws unclipped, because 110 > 100.
         if (viewWidth >= maxTopRadius + maxBottomRadius
-                && viewHeight > maxLeftRadius + maxRightRadius) {
+                && viewHeight >= maxLeftRadius + maxRightRadius) {
             Path clippath = new Path();
             clippath.moveTo(topLeftRadius, 0);
             clippath.lineTo(viewWidth - topRightRadius, 0);
