@@ -120,6 +120,8 @@ public class DownloadHelpersTest extends AppTest {
         await(() -> heard.size() > 0 && heard.get(heard.size() - 1).startsWith("taskEnd"));
         assertEquals("infoReady", heard.get(0));
         assertTrue(heard.contains("progress"));
+        // the block ends once its fetch has ended, after its progress began
+        assertTrue(heard.indexOf("blockEnd") > heard.indexOf("progress"));
         assertEquals("taskEnd COMPLETED 4096 true", heard.get(heard.size() - 1));
     }
 }
