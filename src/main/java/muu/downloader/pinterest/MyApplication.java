@@ -6,15 +6,15 @@ import app.analytics.AnalyticsManager;
 import app.util.Logger;
 import app.util.PrefStore;
 
-import e4.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import android.app.Application;
 
 import java.util.Stack;
 
 import muu.downloader.pinterest.model.APPUser;
-
-import z3.m_2;
 
 /**
  * Holds a static reference to itself and a static stack of activities that pushActivity adds to.
@@ -62,9 +62,9 @@ public class MyApplication extends Application {
 
 
     public final void initAds() {
-        m_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Logger.log("Ads onInitializationComplete");
             }
         });

@@ -1,7 +1,7 @@
-package e4;
+package com.google.android.gms.ads.initialization;
 
 /**
  * Stand-in for the Mobile Ads SDK's initialization status (not served); it carries nothing.
  */
-public class b_2 {
+public class InitializationStatus {
 }
