@@ -3,7 +3,7 @@ package adruntime;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 import adsupport.ViewTreeUtil;
 import muu.downloader.pinterest.MyApplication;
@@ -12,12 +12,12 @@ import muu.downloader.pinterest.MyApplication;
  * Stand-in for the Mobile Ads SDK's service locator (not served).
  */
 public final class AdServices {
-    private static final g_2 AD_UTIL = new g_2();
+    private static final AdUtil AD_UTIL = new AdUtil();
     private static final ExceptionReporter EXCEPTION_REPORTER = new ExceptionReporter();
     private static final ViewTreeUtil VIEW_TREE_UTIL = new ViewTreeUtil();
     private static final Object API_HELPER = new Object();
 
-    public static g_2 adUtil() {
+    public static AdUtil adUtil() {
         return AD_UTIL;
     }
 

@@ -2,14 +2,14 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdNetworkInitializer;
 
 public final class AdInitRunnable implements Runnable {
-  public final f_2 util;
+  public final AdNetworkInitializer util;
   public final Context context;
   public final String adNetwork;
 
-  public AdInitRunnable(final f_2 util,
+  public AdInitRunnable(final AdNetworkInitializer util,
       final Context context, final String adNetwork) {
     this.util = util;
     this.context = context;
@@ -17,10 +17,11 @@ public final class AdInitRunnable implements Runnable {
   }
 
   /**
-   * Calls B on util with the stored context and network name, on whichever thread runs this.
+   * Calls initialize on util with the stored context and network name, on whichever thread runs
+   * this.
    */
   @Override
   public final void run() {
-    this.util.B(this.context, this.adNetwork);
+    this.util.initialize(this.context, this.adNetwork);
   }
 }

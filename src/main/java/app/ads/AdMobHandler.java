@@ -3,7 +3,7 @@ package app.ads;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 import android.os.Handler;
 
@@ -22,7 +22,7 @@ public final class AdMobHandler extends Handler {
       super.dispatchMessage(message);
     } catch (final Throwable ex) {
       adruntime.AdServices.adUtil();
-      g_2.o(adruntime.AdServices.exceptionReporter().getContext(), ex);
+      AdUtil.reportThrowable(adruntime.AdServices.exceptionReporter().getContext(), ex);
       throw ex;
     }
   }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.m_2;
+import com.google.android.gms.internal.ads.AdInfo;
 
 import adsupport.ConfigHolder;
 
@@ -25,7 +25,7 @@ public interface AdSessionState {
 
   void initialize(Context context);
 
-  m_2 getAdInfo();
+  AdInfo getAdInfo();
 
   boolean isDebugMode();
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import com.google.android.gms.ads.internal.util.c_2;
+import com.google.android.gms.ads.internal.util.AdHttpClient;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -15,7 +15,7 @@ public final class ByteBodyRequest extends StringRequest {
 	public final byte[] body;
 	public final DebugMode logger;
 
-	public ByteBodyRequest(final c_2 util, final int method, final String url, final Response.Listener listener, final ErrorListener errorListener, final byte[] body, final Map headers, final DebugMode logger) {
+	public ByteBodyRequest(final AdHttpClient util, final int method, final String url, final Response.Listener listener, final ErrorListener errorListener, final byte[] body, final Map headers, final DebugMode logger) {
 		super(method, url, listener, errorListener);
 		this.body = body;
 		this.headers = headers;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 import adsupport.DebugMode;
 
@@ -12,7 +12,7 @@ import adsupport.DebugMode;
  * Refreshes the ad debug logging enablement whenever a broadcast is received.
  */
 public final class ConfigUpdateReceiver extends BroadcastReceiver {
-  public ConfigUpdateReceiver(final g_2 util, final ReceiverFactory factory) {
+  public ConfigUpdateReceiver(final AdUtil util, final ReceiverFactory factory) {
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.ads.internal.util.g_2;
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
+import com.google.android.gms.internal.ads.CustomTabsBinder;
 
 import adsupport.ActionCallback;
 import adsupport.PackageNameResolver;
@@ -16,21 +16,21 @@ import androidx.browser.customtabs.CustomTabsSession;
 public final class CustomTabsLauncher implements ActionCallback {
 	public final Context context;
 	public final Uri uri;
-	public final m0_2 factory;
+	public final CustomTabsBinder binder;
 
-	public CustomTabsLauncher(g_2 util, m0_2 factory, Context context, Uri uri) {
-		this.factory = factory;
+	public CustomTabsLauncher(AdUtil util, CustomTabsBinder binder, Context context, Uri uri) {
+		this.binder = binder;
 		this.context = context;
 		this.uri = uri;
 	}
 
 	@Override
 	public final void execute() {
-		CustomTabsSession session = this.factory.c();
+		CustomTabsSession session = this.binder.getSession();
 		CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder(session).build();
 		// Pins the intent to the resolved package so only that package can handle it.
 		tabsIntent.intent.setPackage(PackageNameResolver.resolve(this.context));
 		tabsIntent.launchUrl(this.context, this.uri);
-		this.factory.b((Activity) this.context);
+		this.binder.unbind((Activity) this.context);
 	}
 }

@@ -2,18 +2,18 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 import adsupport.StringCallback;
 
 /**
- * A {@link StringCallback} that hands the received value to {@link g_2} together with {@link #message}.
+ * A {@link StringCallback} that hands the received value to {@link AdUtil} together with {@link #message}.
  */
 public final class DebugMessageCallback implements StringCallback {
 	public final String message;
 	public final Context context;
 
-	public DebugMessageCallback(final g_2 util, final Context context, final String message) {
+	public DebugMessageCallback(final AdUtil util, final Context context, final String message) {
 		this.context = context;
 		this.message = message;
 	}
@@ -25,6 +25,6 @@ public final class DebugMessageCallback implements StringCallback {
 	@Override
 	public final void onValue(final String string) {
 		adruntime.AdServices.adUtil();
-		g_2.n(this.context, this.message, string);
+		AdUtil.logDebugMessage(this.context, this.message, string);
 	}
 }

@@ -9,10 +9,10 @@ import adsupport.DebugMode;
 import java.util.Map;
 
 public final class HttpGetRequest extends Request {
-	public final com.google.android.gms.internal.ads.u1_2<NetworkResponse> future;
+	public final com.google.android.gms.internal.ads.SettableFuture<NetworkResponse> future;
 	public final DebugMode logger;
 
-	public HttpGetRequest(String url, Map<String, String> headers, com.google.android.gms.internal.ads.u1_2<NetworkResponse> future) {
+	public HttpGetRequest(String url, Map<String, String> headers, com.google.android.gms.internal.ads.SettableFuture<NetworkResponse> future) {
 		// Method 0 is the GET logged below. Errors reach the same future through FailureForwarder.
 		super(0, url, new FailureForwarder(future));
 		this.future = future;
@@ -36,6 +36,6 @@ public final class HttpGetRequest extends Request {
 		if (DebugMode.isEnabled() && data != null) {
 			this.logger.logResponseBytes(data);
 		}
-		this.future.e(networkResponse);
+		this.future.set(networkResponse);
 	}
 }

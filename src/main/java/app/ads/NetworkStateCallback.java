@@ -3,30 +3,30 @@ package app.ads;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 /**
- * A {@link ConnectivityManager.NetworkCallback} that records in {@link g_2} whether a network is available.
+ * A {@link ConnectivityManager.NetworkCallback} that records in {@link AdUtil} whether a network is available.
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
-	public NetworkStateCallback(final g_2 util) {
+	public NetworkStateCallback(final AdUtil util) {
 	}
 
 	/**
-	 * Locks g_2.class so the flag changes in step with other code holding that lock; the last
+	 * Locks AdUtil.class so the flag changes in step with other code holding that lock; the last
 	 * event wins across networks.
 	 */
 	@Override
 	public final void onLost(final Network network) {
-		synchronized (g_2.class) {
-			g_2.A(false);
+		synchronized (AdUtil.class) {
+			AdUtil.setNetworkAvailable(false);
 		}
 	}
 
 	@Override
 	public final void onAvailable(final Network network) {
-		synchronized (g_2.class) {
-			g_2.A(true);
+		synchronized (AdUtil.class) {
+			AdUtil.setNetworkAvailable(true);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.net.Uri;
 
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
 
 import android.os.Handler;
 
@@ -16,14 +16,14 @@ public final class UriCallable implements Callable {
 	}
 
 	/**
-	 * Runs g_2.r on the stored uri on the thread that executes this callable and returns its
-	 * result.
+	 * Runs AdUtil.getQueryParameters on the stored uri on the thread that executes this callable
+	 * and returns its result.
 	 */
 	@Override
 	public final Object call() {
 		Uri uri = this.uri;
-		Handler handler = g_2.i;
+		Handler handler = AdUtil.mainHandler;
 		adruntime.AdServices.adUtil();
-		return g_2.r(uri);
+		return AdUtil.getQueryParameters(uri);
 	}
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import com.google.android.gms.ads.internal.util.c_2;
+import com.google.android.gms.ads.internal.util.AdHttpClient;
 
 import com.android.volley.Response.ErrorListener;
 import adsupport.LogBase;
@@ -10,7 +10,7 @@ public final class UrlLoadErrorListener implements ErrorListener {
 	public final String url;
 	public final ResponseFuture future;
 
-	public UrlLoadErrorListener(c_2 util, String url, ResponseFuture future) {
+	public UrlLoadErrorListener(AdHttpClient util, String url, ResponseFuture future) {
 		this.url = url;
 		this.future = future;
 	}

@@ -27,8 +27,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.u1_2;
+import com.google.android.gms.internal.ads.CustomTabsBinder;
+import com.google.android.gms.internal.ads.SettableFuture;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +53,7 @@ public class AdGlueTest extends AppTest {
     @Test
     public void volleyRequestsDeliverIntoTheirFutures() throws Exception {
         RequestQueue queue = Volley.newRequestQueue(app);
-        u1_2<NetworkResponse> got = new u1_2<>();
+        SettableFuture<NetworkResponse> got = new SettableFuture<>();
         queue.add(new HttpGetRequest(server.url("pinterest.com/media/a.jpg"), null, got));
         NetworkResponse response = result(got);
         assertEquals(200, response.statusCode);
@@ -69,7 +69,7 @@ public class AdGlueTest extends AppTest {
         assertEquals(4096, result(text).length());
         assertTrue(new ByteBodyRequest(null, 0, "u", text, null, null, null, null).getHeaders().isEmpty());
 
-        u1_2<NetworkResponse> missing = new u1_2<>();
+        SettableFuture<NetworkResponse> missing = new SettableFuture<>();
         queue.add(new HttpGetRequest(server.url("missing"), null, missing));
         await(missing::isDone);
         try {
@@ -176,7 +176,7 @@ public class AdGlueTest extends AppTest {
                 new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.example.browser"), service);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new CustomTabsLauncher(null, new m0_2(), activity, Uri.parse("https://ads.example/landing")).execute();
+        new CustomTabsLauncher(null, new CustomTabsBinder(), activity, Uri.parse("https://ads.example/landing")).execute();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://ads.example/landing", opened.getDataString());

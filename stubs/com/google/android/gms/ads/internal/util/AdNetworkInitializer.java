@@ -6,8 +6,8 @@ import android.util.Log;
 /**
  * Stand-in for the Mobile Ads SDK's network initializer (not served): no ad network is started.
  */
-public class f_2 {
-    public void B(Context context, String network) {
+public class AdNetworkInitializer {
+    public void initialize(Context context, String network) {
         Log.i("Ads", "Initializing ad network " + network);
     }
 }

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 /**
  * Stand-in for the Mobile Ads SDK's ad info (not served); it carries nothing.
  */
-public class m_2 {
+public class AdInfo {
 }

@@ -7,14 +7,14 @@ import androidx.browser.customtabs.CustomTabsSession;
 /**
  * Stand-in for the Mobile Ads SDK's custom-tabs binding (not served): it holds no bound session.
  */
-public class m0_2 {
+public class CustomTabsBinder {
     public CustomTabsSession session;
 
-    public CustomTabsSession c() {
+    public CustomTabsSession getSession() {
         return session;
     }
 
-    public void b(Activity activity) {
+    public void unbind(Activity activity) {
         session = null;
     }
 }

@@ -16,30 +16,30 @@ import adruntime.AdServices;
  * Stand-in for the Mobile Ads SDK's internal ad utility (not served): plain state and logging, no
  * ad service behind it.
  */
-public class g_2 {
-    public static final Handler i = new Handler(Looper.getMainLooper());
+public class AdUtil {
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static boolean networkAvailable;
 
     public final Object lock = new Object();
     public String userAgent;
 
     /** Reports a throwable that escaped ad code. */
-    public static void o(Context context, Throwable throwable) {
+    public static void reportThrowable(Context context, Throwable throwable) {
         AdServices.exceptionReporter().report(throwable, "AdUtil");
     }
 
     /** Delivers a debug message with its value. */
-    public static void n(Context context, String message, String value) {
+    public static void logDebugMessage(Context context, String message, String value) {
         Log.i("Ads", message + ": " + value);
     }
 
     /** Sets whether a network is available. */
-    public static void A(boolean available) {
+    public static void setNetworkAvailable(boolean available) {
         networkAvailable = available;
     }
 
     /** The uri's query parameters, by name. */
-    public static Object r(Uri uri) {
+    public static Object getQueryParameters(Uri uri) {
         Map<String, String> parameters = new HashMap<>();
         for (String name : uri.getQueryParameterNames()) {
             parameters.put(name, uri.getQueryParameter(name));
@@ -47,16 +47,16 @@ public class g_2 {
         return parameters;
     }
 
-    public static Object J(g_2 util) {
+    public static Object getLock(AdUtil util) {
         return util.lock;
     }
 
-    public static void K(g_2 util, String value) {
+    public static void setUserAgent(AdUtil util, String value) {
         util.userAgent = value;
     }
 
     /** The WebView user agent. */
-    public static String u(Context context) {
+    public static String getDefaultUserAgent(Context context) {
         return WebSettings.getDefaultUserAgent(context);
     }
 }

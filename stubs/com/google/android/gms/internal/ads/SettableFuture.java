@@ -5,12 +5,12 @@ import java.util.concurrent.CompletableFuture;
 /**
  * Stand-in for the Mobile Ads SDK's settable future (not served).
  */
-public class u1_2<T> extends CompletableFuture<T> {
-    public void e(T value) {
+public class SettableFuture<T> extends CompletableFuture<T> {
+    public void set(T value) {
         complete(value);
     }
 
-    public void f(Throwable throwable) {
+    public void setException(Throwable throwable) {
         completeExceptionally(throwable);
     }
 }
