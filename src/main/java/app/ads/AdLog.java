@@ -33,9 +33,9 @@ public final class AdLog extends LogBase {
 	}
 
 	/**
-	 * Level 2 is Log.VERBOSE; the feature flag must also be on.
+	 * Verbose logging must be loggable, and the feature flag must also be on.
 	 */
 	public static boolean isLoggable() {
-		return LogBase.isLevelLoggable(2) && FeatureFlags.verboseLogging.get().booleanValue();
+		return LogBase.isLevelLoggable(Log.VERBOSE) && FeatureFlags.verboseLogging.get().booleanValue();
 	}
 }

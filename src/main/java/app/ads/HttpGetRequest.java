@@ -13,8 +13,8 @@ public final class HttpGetRequest extends Request {
 	public final DebugMode logger;
 
 	public HttpGetRequest(String url, Map<String, String> headers, com.google.android.gms.internal.ads.SettableFuture<NetworkResponse> future) {
-		// Method 0 is the GET logged below. Errors reach the same future through FailureForwarder.
-		super(0, url, new FailureForwarder(future));
+		// A GET, as logged below. Errors reach the same future through FailureForwarder.
+		super(Request.Method.GET, url, new FailureForwarder(future));
 		this.future = future;
 		// The request is logged when built, not when sent.
 		this.logger = new DebugMode(null);

@@ -59,7 +59,7 @@ public class MediaSaver {
         if (1 == downloadContentType) {
             values = new ContentValues();
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 String destFilePath = Environment.DIRECTORY_DCIM + "/PinterestDownloader/Video";
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, destFilePath);
@@ -73,7 +73,7 @@ public class MediaSaver {
         if (0 == downloadContentType) {
             values = new ContentValues();
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 String destFilePath = Environment.DIRECTORY_DCIM + "/PinterestDownloader/Image";
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, destFilePath);

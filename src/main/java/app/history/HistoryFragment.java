@@ -248,7 +248,7 @@ public class HistoryFragment extends BaseFragment {
         Logger.log("isShowRated:" + isShowRated);
         // Prompts only at exactly 1, 4 or 8 entries, and only on API levels above 22.
         if ((totalSuccessDownloadCount == 1 || totalSuccessDownloadCount == 4 || totalSuccessDownloadCount == 8) && isShowRated) {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Reuses one dialog instance so repeated triggers never stack dialogs.
                 if (rateDialog == null) {
                     rateDialog = new RateUsDialog(getActivity());
