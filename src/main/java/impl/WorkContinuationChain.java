@@ -17,7 +17,7 @@ import enqueue.EnqueueRunnable;
 import work.Continuation;
 
 /**
- * The WorkContinuationImpl container for chains of {@link WorkRequest}s that are enqueued
+ * The container for chains of {@link WorkRequest}s that are enqueued
  * with WorkManager.
  */
 public class WorkContinuationChain extends Continuation {
@@ -34,17 +34,17 @@ public class WorkContinuationChain extends Continuation {
     public boolean enqueued;
     public Operation operation;
 
-    public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl,
+    public WorkContinuationChain(WorkManagerImpl workManagerImpl,
                                  List<? extends WorkRequest> work) {
         // Defaults to a null name, ExistingWorkPolicy.KEEP and no parents.
-        this(WorkContinuationImpl, null, ExistingWorkPolicy.KEEP, work, null);
+        this(workManagerImpl, null, ExistingWorkPolicy.KEEP, work, null);
     }
 
-    public WorkContinuationChain(WorkManagerImpl WorkContinuationImpl, String name,
+    public WorkContinuationChain(WorkManagerImpl workManagerImpl, String name,
                                  ExistingWorkPolicy existingWorkPolicy, List<? extends WorkRequest> work,
                                  List<WorkContinuationChain> parents) {
 
-        this.workManagerImpl = WorkContinuationImpl;
+        this.workManagerImpl = workManagerImpl;
         this.name = name;
         this.existingWorkPolicy = existingWorkPolicy;
         this.work = work;
@@ -71,19 +71,19 @@ public class WorkContinuationChain extends Continuation {
      * cycle means an immediate parent's id is already on that path.
      */
     public static boolean containsCycle(
-            WorkContinuationChain WorkContinuationImpl,
+            WorkContinuationChain continuation,
             Set<String> visited) {
 
-        visited.addAll(WorkContinuationImpl.getIds());
+        visited.addAll(continuation.getIds());
         // Holds only the direct parents' own ids, not their ancestors'.
-        Set<String> prerequisiteIds = collectParentIds(WorkContinuationImpl);
+        Set<String> prerequisiteIds = collectParentIds(continuation);
         for (String id : visited) {
             if (prerequisiteIds.contains(id)) {
                 return true;
             }
         }
 
-        List<WorkContinuationChain> parents = WorkContinuationImpl.getParents();
+        List<WorkContinuationChain> parents = continuation.getParents();
         if (parents != null && !parents.isEmpty()) {
             for (WorkContinuationChain parent : parents) {
                 if (containsCycle(parent, visited)) {
@@ -93,13 +93,13 @@ public class WorkContinuationChain extends Continuation {
         }
         // Own ids are removed on the way back, so sibling branches that share an ancestor are not
         // reported as cycles.
-        visited.removeAll(WorkContinuationImpl.getIds());
+        visited.removeAll(continuation.getIds());
         return false;
     }
 
-    public static Set<String> collectParentIds(WorkContinuationChain WorkContinuationImpl) {
+    public static Set<String> collectParentIds(WorkContinuationChain continuation) {
         Set<String> ids = new HashSet<>();
-        List<WorkContinuationChain> parents = WorkContinuationImpl.getParents();
+        List<WorkContinuationChain> parents = continuation.getParents();
         if (parents != null && !parents.isEmpty()) {
             for (WorkContinuationChain parent : parents) {
                 ids.addAll(parent.getIds());
@@ -137,21 +137,21 @@ public class WorkContinuationChain extends Continuation {
     }
 
     /**
-     * @return A list of string identifiers for work contained in this WorkContinuationImpl
+     * @return A list of string identifiers for work contained in this chain
      */
     public List<String> getIds() {
         return ids;
     }
 
     /**
-     * @return The unique work name associated with this WorkContinuationImpl; null if one does not exist
+     * @return The unique work name associated with this chain; null if one does not exist
      */
     public String getName() {
         return name;
     }
 
     /**
-     * @return The parent {@link WorkContinuationChain}s of this WorkContinuationImpl. The list
+     * @return The parent {@link WorkContinuationChain}s of this chain. The list
      * can be null, empty, or non-empty.
      */
     public List<WorkContinuationChain> getParents() {
@@ -159,7 +159,7 @@ public class WorkContinuationChain extends Continuation {
     }
 
     /**
-     * @return The list of {@link WorkRequest}s associated with this WorkContinuationImpl
+     * @return The list of {@link WorkRequest}s associated with this chain
      */
     public List<? extends WorkRequest> getWork() {
         return work;
@@ -181,14 +181,14 @@ public class WorkContinuationChain extends Continuation {
     }
 
     /**
-     * @return {@code true} if this WorkContinuationImpl has been marked as enqueued
+     * @return {@code true} if this chain has been marked as enqueued
      */
     public boolean isEnqueued() {
         return enqueued;
     }
 
     /**
-     * Marks a WorkContinuationImpl as being enqueued.
+     * Marks a chain as being enqueued.
      */
     public void markEnqueued() {
         enqueued = true;

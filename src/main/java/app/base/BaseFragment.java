@@ -12,7 +12,7 @@ import muu.downloader.pinterest.R;
 public class BaseFragment extends Fragment {
     public ProgressDialog loadingDialog;
 
-    public void showAcquires2() {
+    public void showLoading() {
         if (getActivity() == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class MediaSaver {
      * the record is placed by RELATIVE_PATH under DCIM, while older versions write an absolute
      * DATA path. The video and image folder names differ between the two branches.
      */
-    public final Uri insertMediaRecord(Context activity, String fileName, int downloadContentType, String mimeType) {
+    public final Uri insertMediaRecord(Context context, String fileName, int downloadContentType, String mimeType) {
         ContentValues values;
         Uri mediaU = null;
         // 1 为视频，0 为图片
@@ -67,7 +67,7 @@ public class MediaSaver {
                 String destFilePath = ensureDirectory("/storage/emulated/0/DCIM/PinterestDownloader/Video/") + File.separator + fileName;
                 values.put(MediaStore.MediaColumns.DATA, destFilePath);
             }
-            mediaU = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            mediaU = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
 
         if (0 == downloadContentType) {
@@ -81,7 +81,7 @@ public class MediaSaver {
                 String destFilePath = ensureDirectory("/storage/emulated/0/DCIM/PinterestDownloader/Picture/") + File.separator + fileName;
                 values.put(MediaStore.MediaColumns.DATA, destFilePath);
             }
-            mediaU = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            mediaU = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
         return mediaU;
@@ -92,12 +92,12 @@ public class MediaSaver {
      * Creates the gallery record first, then fills it from the app-private copy at
      * filePath/fileName; returns the record URI, or null when copying failed.
      */
-    public Uri saveToGallery(Context activity, String filePath, String fileName, int downloadContentType, String mimeType) {
-        Uri mediaU = insertMediaRecord(activity, fileName, downloadContentType, mimeType);
+    public Uri saveToGallery(Context context, String filePath, String fileName, int downloadContentType, String mimeType) {
+        Uri mediaU = insertMediaRecord(context, fileName, downloadContentType, mimeType);
 
         File appFile = new File(filePath + File.separator + fileName);
 
-        return copyFileToUri(activity, mediaU, appFile) ? mediaU : null;
+        return copyFileToUri(context, mediaU, appFile) ? mediaU : null;
     }
 
 
@@ -105,7 +105,7 @@ public class MediaSaver {
      * Does nothing when the record URI is null. Copy errors are logged and give false, so the
      * caller can tell a partial write from success.
      */
-    public final boolean copyFileToUri(Context activity, Uri newGlobalUri, File privateFile) {
+    public final boolean copyFileToUri(Context context, Uri newGlobalUri, File privateFile) {
         // 将文件复制到系统相册
         if (newGlobalUri == null) return false;
         boolean copied = false;
@@ -114,7 +114,7 @@ public class MediaSaver {
         try {
             // The cast assumes the resolver hands back a FileOutputStream; another stream type
             // would throw ClassCastException, which this catch does not handle.
-            os = (FileOutputStream) activity.getContentResolver().openOutputStream(newGlobalUri);
+            os = (FileOutputStream) context.getContentResolver().openOutputStream(newGlobalUri);
             is = new FileInputStream(privateFile);
             byte[] buf = new byte[1024];
             int len = is.read(buf);

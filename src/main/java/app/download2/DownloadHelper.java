@@ -11,15 +11,15 @@ import java.io.IOException;
 
 /**
  * Hands out one shared BreakpointStore per helper and builds breakpoint records for tasks;
- * onTaskStart does nothing here.
+ * completeProcessStream does nothing here.
  */
 public class DownloadHelper {
 
     public final BreakpointStore breakpointStore = new BreakpointStore();
 
-    public void onTaskStart(MultiPointOutputStream info, DownloadTask task) {}
-    public MultiPointOutputStream createBreakpointInfo(DownloadTask task, BreakpointInfo fileInfo, DownloadStore strategy) {
-        return new MultiPointOutputStream(task, fileInfo, strategy);
+    public void completeProcessStream(MultiPointOutputStream processOutputStream, DownloadTask task) {}
+    public MultiPointOutputStream createProcessStream(DownloadTask task, BreakpointInfo info, DownloadStore store) {
+        return new MultiPointOutputStream(task, info, store);
     }
     /**
      * A task with no file, or a file already gone, is not an error; only a failed delete of an

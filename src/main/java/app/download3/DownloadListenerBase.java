@@ -58,12 +58,12 @@ public abstract class DownloadListenerBase implements DownloadListener,
 
     @Override
     public void fetchStart(DownloadTask task,
-                                  int blockIndex, long increaseBytes) {
+                                  int blockIndex, long contentLength) {
         // ignore
     }
 
     @Override
-    public final void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause model) {
+    public final void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
         dispatcher.infoReady(task, info, false);
     }
 

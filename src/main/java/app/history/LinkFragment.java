@@ -298,7 +298,7 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
         // toast.
         if (URLUtil.isValidUrl(urlText) && LinkUtils.isPinterestUrl(urlText)) {
             urlEditText.setTextColor(getResources().getColor(R.color.black));
-            showAcquires2();
+            showLoading();
             // Set only for accepted links, so the paste shortcut in onClick compares against the
             // last URL actually loaded; the earlier link's results are dropped with it.
             currentUrl = urlText;
@@ -307,9 +307,9 @@ public class LinkFragment extends BaseFragment implements View.OnClickListener {
             // latest load's result reaches this fragment.
             PageLoader.getInstance().setCallback(new LoadCallback() {
                                    @Override
-                                   public void onLoadFinished(String html) {
-                                       Logger.log("onLoadFinishL:" + html);
-                                       startParse(html);
+                                   public void onLoadFinished(String pageUrl) {
+                                       Logger.log("onLoadFinishL:" + pageUrl);
+                                       startParse(pageUrl);
                                    }
 
                                    @Override

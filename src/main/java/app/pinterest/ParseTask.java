@@ -52,15 +52,15 @@ public class ParseTask extends TimerTask {
                         .addHeader("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/84.0.4147.105 Safari/537.36")
                         .build();
                 // Both timeouts are set to 20 seconds.
-                OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .connectTimeout(20, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .build();
-                Response loginResult = mOkHttpClient.newCall(request).execute();
-                if (loginResult.isSuccessful()) {
-                    response = loginResult.body().string();
+                Response pageResponse = okHttpClient.newCall(request).execute();
+                if (pageResponse.isSuccessful()) {
+                    response = pageResponse.body().string();
                 } else {
-                    loginResult.close();
+                    pageResponse.close();
                 }
             }
             return response;
@@ -316,8 +316,8 @@ public class ParseTask extends TimerTask {
             String postId = path.substring(path.lastIndexOf("/") + 1);
             // Only the first match is used. Without DOTALL, "." stops at line breaks, so the JSON
             // must sit on one line inside the script tag.
-            String regexTitle = "type=\"application/json\">(.*?)</script>";
-            Pattern pattern = Pattern.compile(regexTitle);
+            String jsonRegex = "type=\"application/json\">(.*?)</script>";
+            Pattern pattern = Pattern.compile(jsonRegex);
             Matcher matcher = pattern.matcher(html);
             if (matcher.find()) {
                 // group(0) includes the tag text around the JSON, so both markers are stripped
@@ -360,11 +360,11 @@ public class ParseTask extends TimerTask {
                             // Video takes priority over images. If neither is present, there is no
                             // result.
                             if (videos != null) {
-                                // Only "V_720P" is read. If that key is absent, video_list is null
+                                // Only "V_720P" is read. If that key is absent, video720p is null
                                 // and the call below throws, ending in onError.
-                                JSONObject video_list = videos.optJSONObject("video_list").optJSONObject("V_720P");
-                                AcquireBean bean = new AcquireBean(1, video_list.optString("url"), video_list.optString("thumbnail"),
-                                        video_list.optInt("width"), video_list.optInt("height"), username, image, postId, jsonString, pageUrl);
+                                JSONObject video720p = videos.optJSONObject("video_list").optJSONObject("V_720P");
+                                AcquireBean bean = new AcquireBean(1, video720p.optString("url"), video720p.optString("thumbnail"),
+                                        video720p.optInt("width"), video720p.optInt("height"), username, image, postId, jsonString, pageUrl);
                                 acquireBeans.add(bean);
                                 callback.onResult(acquireBeans);
                             } else if (images != null) {

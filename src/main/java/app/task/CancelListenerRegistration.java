@@ -19,7 +19,7 @@ public final class CancelListenerRegistration<TResult> implements OnCompleteList
     public final Executor executor;
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnCanceledListener cancelListener;
 
     public CancelListenerRegistration(Executor executor, OnCanceledListener cancelListener) {

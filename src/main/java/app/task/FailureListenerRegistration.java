@@ -20,7 +20,7 @@ public final class FailureListenerRegistration<TResult> implements OnCompleteLis
     public final Executor executor;
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnFailureListener failureListener;
 
     public FailureListenerRegistration(Executor executor, OnFailureListener failureListener) {

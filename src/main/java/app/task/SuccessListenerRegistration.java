@@ -21,7 +21,7 @@ public final class SuccessListenerRegistration<TResult> implements OnCompleteLis
     public final Executor executor;
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnSuccessListener<TResult> successListener;
 
     public SuccessListenerRegistration(Executor executor, OnSuccessListener<TResult> successListener) {

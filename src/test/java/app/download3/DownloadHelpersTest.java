@@ -57,7 +57,7 @@ public class DownloadHelpersTest extends AppTest {
         } catch (IOException e) {
             assertEquals("Delete file failed!", e.getMessage());
         }
-        assertNotNull(helper.createBreakpointInfo(task, new BreakpointInfo(task.getId(), task.getUrl(), app.getFilesDir(), "a.jpg"),
+        assertNotNull(helper.createProcessStream(task, new BreakpointInfo(task.getId(), task.getUrl(), app.getFilesDir(), "a.jpg"),
                 (DownloadStore) OkDownload.with().breakpointStore()));
 
         assertTrue(helper.isPreAllocate(task));

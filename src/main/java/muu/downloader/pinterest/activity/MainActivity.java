@@ -110,25 +110,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setOffscreenPageLimit(tabTitles.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Show an interstitial ad once more than one history entry exists
                 int historyCnt = HistoryBeanRepository.getInstance().loadPage(0).size();
                 if (historyCnt > 1) {
                     InterstitialAdManager.getInstance().showAd(MainActivity.this);
                 }
 
-                applyTabColors(MainActivity.this, i);
-                applyToolbarVisibility(MainActivity.this, i);
+                applyTabColors(MainActivity.this, position);
+                applyToolbarVisibility(MainActivity.this, position);
             }
         });
 
@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Static forwarders called from the anonymous page listener.
      */
-    public static void applyTabColors(MainActivity mainActivity, int i) {
-        mainActivity.setTabColors(i);
+    public static void applyTabColors(MainActivity mainActivity, int position) {
+        mainActivity.setTabColors(position);
     }
 
-    public static void applyToolbarVisibility(MainActivity mainActivity, int i) {
-        mainActivity.setToolbarVisibility(i);
+    public static void applyToolbarVisibility(MainActivity mainActivity, int position) {
+        mainActivity.setToolbarVisibility(position);
     }
 
     /**
@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // The delete button is shown only on the history tab; in edit mode the select button replaces it
-    public final void setToolbarVisibility(int i) {
-        if (i == 1) {
+    public final void setToolbarVisibility(int position) {
+        if (position == 1) {
             // In edit mode this returns early so the select button stays visible. Examples: tab 1
             // with editMode 0 shows delete and hides select; tab 0 hides both.
             if (editMode == 1) {
