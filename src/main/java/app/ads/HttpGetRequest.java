@@ -8,7 +8,7 @@ import adsupport.DebugMode;
 
 import java.util.Map;
 
-public final class HttpGetRequest extends Request {
+public final class HttpGetRequest extends Request<NetworkResponse> {
 	public final com.google.android.gms.internal.ads.SettableFuture<NetworkResponse> future;
 	public final DebugMode logger;
 
@@ -28,8 +28,7 @@ public final class HttpGetRequest extends Request {
 	}
 
 	@Override
-	public final void deliverResponse(Object obj) {
-		NetworkResponse networkResponse = (NetworkResponse) obj;
+	public final void deliverResponse(NetworkResponse networkResponse) {
 		this.logger.logResponse(networkResponse.headers, networkResponse.statusCode);
 		byte[] data = networkResponse.data;
 		// Body bytes are logged only in debug mode and only when present.

@@ -4,8 +4,6 @@ import android.net.Uri;
 
 import com.google.android.gms.ads.internal.util.AdUtil;
 
-import android.os.Handler;
-
 import java.util.concurrent.Callable;
 
 public final class UriCallable implements Callable {
@@ -21,9 +19,7 @@ public final class UriCallable implements Callable {
 	 */
 	@Override
 	public final Object call() {
-		Uri uri = this.uri;
-		Handler handler = AdUtil.mainHandler;
 		adruntime.AdServices.adUtil();
-		return AdUtil.getQueryParameters(uri);
+		return AdUtil.getQueryParameters(this.uri);
 	}
 }

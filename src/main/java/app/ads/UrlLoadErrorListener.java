@@ -17,11 +17,8 @@ public final class UrlLoadErrorListener implements ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		final String valueOf = String.valueOf(this.url);
-		final String valueOf2 = String.valueOf(error.toString());
-		// 21 is the length of "Failed to load URL: " (20) plus the newline.
-		LogBase.logWarning(new StringBuilder(21 + valueOf.length() + valueOf2.length()).append("Failed to load URL: ").append(valueOf).append("\n").append(valueOf2).toString());
+		LogBase.logWarning("Failed to load URL: " + this.url + "\n" + error.toString());
 		// Failures are delivered as a null response through the normal response path.
-		future.onResponse((Object) null);
+		future.onResponse(null);
 	}
 }

@@ -51,8 +51,8 @@ public class AboutDialog extends Dialog {
      * return null before it is set.
      */
     public final void bindViews(){
-        versionText = (TextView) findViewById(R.id.versionTv);
-        checkUpdateButton = (Button) findViewById(R.id.checkUpdateBtn);
+        versionText = findViewById(R.id.versionTv);
+        checkUpdateButton = findViewById(R.id.checkUpdateBtn);
 
         versionText.setText(getVersionName());
         checkUpdateButton.setOnClickListener(new View.OnClickListener() {

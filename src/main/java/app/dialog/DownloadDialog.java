@@ -65,12 +65,12 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void bindViews(){
-        closeImage = (ImageView) findViewById(R.id.closeIv);
-        previewImage = (RadiuImageView) findViewById(R.id.preImg);
-        headerImage = (RadiuImageView) findViewById(R.id.headerIv);
-        nameText = (TextView) findViewById(R.id.nameTv);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        cancelText = (TextView) findViewById(R.id.cancelBtn);
+        closeImage = findViewById(R.id.closeIv);
+        previewImage = findViewById(R.id.preImg);
+        headerImage = findViewById(R.id.headerIv);
+        nameText = findViewById(R.id.nameTv);
+        recyclerView = findViewById(R.id.recyclerview);
+        cancelText = findViewById(R.id.cancelBtn);
     }
 
     public final void bindListeners(){

@@ -39,10 +39,10 @@ public class RateUsDialog extends Dialog {
     }
 
     public final void bindViews(){
-        nextTimeText = (TextView) findViewById(R.id.netxTimeTv);
-        give5StarButton = (Button) findViewById(R.id.give5StarBtn);
+        nextTimeText = findViewById(R.id.netxTimeTv);
+        give5StarButton = findViewById(R.id.give5StarBtn);
         ratingBar = findViewById(R.id.simpleRatingBar);
-        emojiImage = (ImageView) findViewById(R.id.mojiIv);
+        emojiImage = findViewById(R.id.mojiIv);
 
         // Starts at five stars, so by default the button takes the store path.
         ratingBar.setRating(5f);

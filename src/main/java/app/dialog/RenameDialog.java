@@ -40,9 +40,9 @@ public class RenameDialog extends ThemedDialog implements View.OnClickListener {
     }
 
     public final void bindViews(){
-        cancelText = (TextView) findViewById(R.id.cancelTv);
-        renameText = (TextView) findViewById(R.id.renameTv);
-        renameEdit = (EditText) findViewById(R.id.renameEt);
+        cancelText = findViewById(R.id.cancelTv);
+        renameText = findViewById(R.id.renameTv);
+        renameEdit = findViewById(R.id.renameEt);
 
         renameEdit.requestFocus();
         // Fills the field with the current name, which the user then edits.

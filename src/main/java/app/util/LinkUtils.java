@@ -123,16 +123,14 @@ public class LinkUtils {
     public static String getFileExtension(String url) {
         // The result includes the dot: "clip.mp4" gives ".mp4". With no dot, lastIndexOf returns
         // -1 and substring throws StringIndexOutOfBoundsException.
-        String extension = url.substring(url.lastIndexOf("."));
-        return extension;
+        return url.substring(url.lastIndexOf("."));
     }
 
 
     public static String getFileNameWithoutExtension(String filePath) {
         // Cuts at the last dot only: "a/b.c.mp4" gives "a/b.c". With no dot this throws, just as
         // getFileExtension does.
-        String filename = filePath.substring(0, filePath.lastIndexOf("."));
-        return filename;
+        return filePath.substring(0, filePath.lastIndexOf("."));
     }
 
     public static Uri getFileUri(Context mContext, File outputFile) {

@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < tabTitles.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View tabView = View.inflate(this, R.layout.layout_tab_new_task, null);
-            TextView titleTv = (TextView) tabView.findViewById(R.id.title);
+            TextView titleTv = tabView.findViewById(R.id.title);
             titleTv.setText(tabTitles.get(i));
-            ImageView tabImageVi = (ImageView) tabView.findViewById(R.id.tabHomeIv);
+            ImageView tabImageVi = tabView.findViewById(R.id.tabHomeIv);
             tabImageVi.setClickable(false);
             if (i == 0) {
                 tabImageVi.setImageDrawable(getDrawable(R.drawable.tab_select_home_icon));
@@ -185,17 +185,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        deleteImage = (ImageView) findViewById(R.id.delImg);
-        selectImage = (ImageView) findViewById(R.id.selectImg);
-        unselectImage = (ImageView) findViewById(R.id.unselectImg);
-        settingImage = (ImageView) findViewById(R.id.settingImg);
-        howToUseImage = (ImageView) findViewById(R.id.howToUseImg);
-        howToUseViewPager = (ViewPager) findViewById(R.id.howToUseVP);
-        howToUseLayout = (RelativeLayout) findViewById(R.id.howToUseRl);
-        indicatorView = (IndicatorView) findViewById(R.id.idv_banner);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        deleteImage = findViewById(R.id.delImg);
+        selectImage = findViewById(R.id.selectImg);
+        unselectImage = findViewById(R.id.unselectImg);
+        settingImage = findViewById(R.id.settingImg);
+        howToUseImage = findViewById(R.id.howToUseImg);
+        howToUseViewPager = findViewById(R.id.howToUseVP);
+        howToUseLayout = findViewById(R.id.howToUseRl);
+        indicatorView = findViewById(R.id.idv_banner);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             final View view = tab.getCustomView();
             if (view == null) {
                 View displayView = LayoutInflater.from(this).inflate(R.layout.layout_tab_new_task, null);
-                TextView titleTv = (TextView) displayView.findViewById(R.id.title);
+                TextView titleTv = displayView.findViewById(R.id.title);
                 titleTv.setTextColor(color);
-                ImageView tabImageVi = (ImageView) displayView.findViewById(R.id.tabHomeIv);
+                ImageView tabImageVi = displayView.findViewById(R.id.tabHomeIv);
                 tabImageVi.setClickable(false);
                 if (position == 0) {
                     if ((0 == i)) {
@@ -268,10 +268,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 tab.setCustomView(displayView);
             } else {
-                TextView titleTv = (TextView) view.findViewById(R.id.title);
+                TextView titleTv = view.findViewById(R.id.title);
                 titleTv.setTextColor(color);
 
-                ImageView tabImageVi = (ImageView) view.findViewById(R.id.tabHomeIv);
+                ImageView tabImageVi = view.findViewById(R.id.tabHomeIv);
                 tabImageVi.setClickable(false);
                 if (position == 0) {
                     if ((0 == i)) {

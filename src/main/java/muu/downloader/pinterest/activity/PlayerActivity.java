@@ -78,7 +78,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        videoPlayer = (JzvdStdLockScreen) findViewById(R.id.jz_video);
+        videoPlayer = findViewById(R.id.jz_video);
     }
 
     public final void setupFullscreen() {

@@ -63,7 +63,7 @@ public class PreImageActiviry extends BaseActivity {
         }
 
         historyBean = (HistoryBean) bundle.getSerializable("bean");
-        imageView = (ZoomImageView) findViewById(R.id.iv_zoom);
+        imageView = findViewById(R.id.iv_zoom);
     }
 
     public final void setupFullscreen() {

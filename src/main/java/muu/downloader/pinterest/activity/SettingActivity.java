@@ -66,25 +66,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void bindViews() {
-        backButton = (ImageView) findViewById(R.id.backIv);
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        backButton = findViewById(R.id.backIv);
+        adContainer = findViewById(R.id.fl_adplaceholder);
 
-        downloadLocationLayout = (RelativeLayout) findViewById(R.id.download_location);
-        languageLayout = (RelativeLayout) findViewById(R.id.language_options);
+        downloadLocationLayout = findViewById(R.id.download_location);
+        languageLayout = findViewById(R.id.language_options);
 
-        policyLayout = (LinearLayout) findViewById(R.id.policy);
-        rateLayout = (LinearLayout) findViewById(R.id.give5Stars);
-        shareLayout = (LinearLayout) findViewById(R.id.share);
+        policyLayout = findViewById(R.id.policy);
+        rateLayout = findViewById(R.id.give5Stars);
+        shareLayout = findViewById(R.id.share);
 
-        aboutLayout = (LinearLayout) findViewById(R.id.about);
+        aboutLayout = findViewById(R.id.about);
 
-        downloadLocationText = (TextView) findViewById(R.id.downloadLocTv);
-        languageText = (TextView) findViewById(R.id.languageTv);
+        downloadLocationText = findViewById(R.id.downloadLocTv);
+        languageText = findViewById(R.id.languageTv);
 
-        instagramInstallLayout = (RelativeLayout) findViewById(R.id.insInstall);
-        facebookInstallLayout = (RelativeLayout) findViewById(R.id.fbInstall);
-        openInstagramButton = (Button) findViewById(R.id.openInsBtn);
-        openFacebookButton = (Button) findViewById(R.id.openFbBtn);
+        instagramInstallLayout = findViewById(R.id.insInstall);
+        facebookInstallLayout = findViewById(R.id.fbInstall);
+        openInstagramButton = findViewById(R.id.openInsBtn);
+        openFacebookButton = findViewById(R.id.openFbBtn);
 
         // A fixed string, not read from any storage setting.
         downloadLocationText.setText("/storage/emulated/0/DCIM/PinterestDownloader");

@@ -2,8 +2,6 @@ package com.google.android.gms.ads.internal.util;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebSettings;
 
@@ -17,7 +15,6 @@ import adruntime.AdServices;
  * ad service behind it.
  */
 public class AdUtil {
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static boolean networkAvailable;
 
     public final Object lock = new Object();
