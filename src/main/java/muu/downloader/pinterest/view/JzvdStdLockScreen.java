@@ -1,6 +1,7 @@
 package muu.downloader.pinterest.view;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +12,8 @@ import cn.jzvd.JzvdStd;
 import muu.downloader.pinterest.R;
 
 /**
- * Adds a screen-lock button to the base player. All lock behaviour applies only while screen equals 1.
+ * Adds a screen-lock button to the base player. All lock behaviour applies only while the player
+ * is fullscreen.
  */
 public class JzvdStdLockScreen extends JzvdStd {
 
@@ -42,7 +44,7 @@ public class JzvdStdLockScreen extends JzvdStd {
     public void onClickUiToggle() {
         super.onClickUiToggle();
 
-        if (screen != 1) {
+        if (screen != SCREEN_FULLSCREEN) {
             return;
         }
 
@@ -93,20 +95,20 @@ public class JzvdStdLockScreen extends JzvdStd {
         int id = v.getId();
         // Every click first goes to the base handler; only the lock button's id is handled here.
         if (id == R.id.lock) {
-            if (screen != 1) {
+            if (screen != SCREEN_FULLSCREEN) {
                 return;
             }
             // Marks that the lock button has been used, which enables the toggle in onClickUiToggle().
             lockButton.setTag(1);
             if (!locked) {
                 locked = true;
-                JZUtils.setRequestedOrientation(getContext(), 0);
+                JZUtils.setRequestedOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 lockButton.setBackgroundResource(R.mipmap.lock);
                 dissmissControlView();
             } else {
                 // Unlocking restores the bars and the start button, which changeUiToPauseShow() and
                 // changeUiToPlayingShow() hide while locked.
-                JZUtils.setRequestedOrientation(getContext(), 6);
+                JZUtils.setRequestedOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 locked = false;
                 lockButton.setBackgroundResource(R.mipmap.unlock);
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -124,7 +126,7 @@ public class JzvdStdLockScreen extends JzvdStd {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                if (screen != 1) {
+                if (screen != SCREEN_FULLSCREEN) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
@@ -132,7 +134,7 @@ public class JzvdStdLockScreen extends JzvdStd {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (screen != 1) {
+                if (screen != SCREEN_FULLSCREEN) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
@@ -147,7 +149,7 @@ public class JzvdStdLockScreen extends JzvdStd {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (screen != 1) {
+                if (screen != SCREEN_FULLSCREEN) {
                     return super.onTouch(v, event);
                 }
                 if (locked) {
@@ -174,7 +176,7 @@ public class JzvdStdLockScreen extends JzvdStd {
     @Override
     public void changeUiToPlayingClear() {
         super.changeUiToPlayingClear();
-        if (screen != 1) {
+        if (screen != SCREEN_FULLSCREEN) {
             return;
         }
         bottomProgressBar.setVisibility(View.GONE);
@@ -185,7 +187,7 @@ public class JzvdStdLockScreen extends JzvdStd {
     public void changeUiToPlayingShow() {
         super.changeUiToPlayingShow();
 
-        if (screen != 1) {
+        if (screen != SCREEN_FULLSCREEN) {
             return;
         }
         bottomProgressBar.setVisibility(View.GONE);
@@ -210,7 +212,7 @@ public class JzvdStdLockScreen extends JzvdStd {
     }
 
     private void hideLockViews() {
-        if (screen != 1) {
+        if (screen != SCREEN_FULLSCREEN) {
             return;
         }
         lockButton.setVisibility(View.GONE);

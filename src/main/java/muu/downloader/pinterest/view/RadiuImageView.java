@@ -48,15 +48,15 @@ public class RadiuImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundCornerImageView);
         defaultRadius = typedArray.getDimensionPixelOffset(
-                2, unsetValue);
+                R.styleable.RoundCornerImageView_radius, unsetValue);
         topLeftRadius = typedArray.getDimensionPixelOffset(
-                1, unsetValue);
+                R.styleable.RoundCornerImageView_left_top_radius, unsetValue);
         topRightRadius = typedArray.getDimensionPixelOffset(
-                4, unsetValue);
+                R.styleable.RoundCornerImageView_right_top_radius, unsetValue);
         bottomRightRadius = typedArray.getDimensionPixelOffset(
-                3, unsetValue);
+                R.styleable.RoundCornerImageView_right_bottom_radius, unsetValue);
         bottomLeftRadius = typedArray.getDimensionPixelOffset(
-                0, unsetValue);
+                R.styleable.RoundCornerImageView_left_bottom_radius, unsetValue);
         // A corner left at 0 takes the default radius, so an explicit 0 cannot override a nonzero
         // default. For example, with a default of 8px and topLeft=0, the top-left corner uses 8px.
         if (unsetValue == topLeftRadius) {
