@@ -36,6 +36,6 @@ public final class AdLog extends LogBase {
 	 * Verbose logging must be loggable, and the feature flag must also be on.
 	 */
 	public static boolean isLoggable() {
-		return LogBase.isLevelLoggable(Log.VERBOSE) && FeatureFlags.verboseLogging.get().booleanValue();
+		return LogBase.isLevelLoggable(Log.VERBOSE) && FeatureFlags.verboseLogging.get();
 	}
 }

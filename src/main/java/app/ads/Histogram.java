@@ -62,7 +62,7 @@ public final class Histogram {
 		final int size = listOfDoubles.size();
 		final double[] doubles = new double[size];
 		for (int i = 0; i < size; i++) {
-			doubles[i] = listOfDoubles.get(i).doubleValue();
+			doubles[i] = listOfDoubles.get(i);
 		}
 		return doubles;
 	}

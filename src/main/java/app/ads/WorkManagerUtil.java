@@ -7,14 +7,14 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 /**
  * Remote interface of the work manager utility.
  */
-public abstract interface WorkManagerUtil extends IInterface {
+public interface WorkManagerUtil extends IInterface {
   /**
    * Transaction code 1 in the proxy and stub.
    */
-  public abstract boolean scheduleWork(IObjectWrapper wrapped, String uniqueWorkName, String workClassName);
+  boolean scheduleWork(IObjectWrapper wrapped, String uniqueWorkName, String workClassName);
 
   /**
    * Transaction code 2; returns nothing.
    */
-  public abstract void cancelWork(IObjectWrapper wrapped);
+  void cancelWork(IObjectWrapper wrapped);
 }
