@@ -10,26 +10,26 @@ import com.google.common.util.concurrent.ListenableFuture;
 public class StateEmitter implements Operation {
 
     public final MutableLiveData<Operation.State> state;
-    public final SettableFuture<Operation.State.SUCCESS> subject;
+    public final SettableFuture<Operation.State.SUCCESS> resultFuture;
 
     public StateEmitter() {
         state = new MutableLiveData<>();
-        subject = SettableFuture.create();
+        resultFuture = SettableFuture.create();
         // No work is enqueued here, set state to IN_PROGRESS
         updateState(Operation.IN_PROGRESS);
     }
 
     /**
-     * Every state goes to state.postValue. SUCCESS completes the subject with its value, FAILURE completes
-     * it with its throwable, and other states reach only state.
+     * Every state goes to state.postValue. SUCCESS completes resultFuture with its value, FAILURE
+     * completes it with its throwable, and other states reach only state.
      */
-    public void updateState(Operation.State argState) {
-        state.postValue(argState);
-        if (argState instanceof Operation.State.SUCCESS) {
-            subject.set((Operation.State.SUCCESS) argState);
-        } else if (argState instanceof Operation.State.FAILURE) {
-            Operation.State.FAILURE failure = (Operation.State.FAILURE) argState;
-            subject.setException(failure.getThrowable());
+    public void updateState(Operation.State newState) {
+        state.postValue(newState);
+        if (newState instanceof Operation.State.SUCCESS) {
+            resultFuture.set((Operation.State.SUCCESS) newState);
+        } else if (newState instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) newState;
+            resultFuture.setException(failure.getThrowable());
         }
     }
 
@@ -40,6 +40,6 @@ public class StateEmitter implements Operation {
 
     @Override
     public ListenableFuture<Operation.State.SUCCESS> getResult() {
-        return subject;
+        return resultFuture;
     }
 }

@@ -124,7 +124,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 if (status == StatusUtil.Status.RUNNING || status == StatusUtil.Status.PENDING) {
                     LinkUtils.cancelDownload(bean);
                 } else {
-                    LinkUtils.addToHistory(bean);
+                    LinkUtils.startDownload(bean);
                 }
             }
         });

@@ -41,7 +41,7 @@ public interface AdSessionState {
 
   String getSessionKey();
 
-  void setSessionKey(String applicationVersion);
+  void setSessionKey(String sessionKey);
 
   String getAppVersion();
 

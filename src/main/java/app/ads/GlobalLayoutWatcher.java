@@ -19,8 +19,8 @@ public final class GlobalLayoutWatcher {
 	 * after an attach.
 	 */
 	public boolean attached;
-	public boolean paused;
 	public boolean resumed;
+	public boolean started;
 
 	public GlobalLayoutWatcher(
 		final Activity activity,
@@ -62,26 +62,26 @@ public final class GlobalLayoutWatcher {
 	 * either of those two detaches.
 	 */
 	public final void onResume() {
-		this.paused = true;
-		if (this.resumed) {
+		this.resumed = true;
+		if (this.started) {
 			attach();
 		}
 	}
 
 	public final void onPause() {
-		this.paused = false;
+		this.resumed = false;
 		detach();
 	}
 
 	public final void onStart() {
-		this.resumed = true;
-		if (this.paused) {
+		this.started = true;
+		if (this.resumed) {
 			attach();
 		}
 	}
 
 	public final void onStop() {
-		this.resumed = false;
+		this.started = false;
 		detach();
 	}
 

@@ -11,25 +11,25 @@ import com.liulishuo.okdownload.core.listener.assist.ListenerModelHandler;
 
 /**
  * All dispatcher-level callbacks are final no-ops. Subclasses receive events only through
- * Listener4SpeedCallback from the store.
+ * Listener4SpeedCallback from the assist extension.
  */
 public abstract class DefaultDownloadListener extends DownloadListenerBase
         implements Listener4SpeedAssistExtend.Listener4SpeedCallback {
 
     /**
-     * Creates its own store when none is given.
+     * Creates its own assist extension when none is given.
      */
     public DefaultDownloadListener() {
         this(new Listener4SpeedAssistExtend());
     }
 
-    public DefaultDownloadListener(Listener4SpeedAssistExtend store) {
+    public DefaultDownloadListener(Listener4SpeedAssistExtend assistExtend) {
         // BlockInfoFactory makes the dispatcher keep one Listener4SpeedModel per task.
         super(new Listener4Assist<>(new BlockInfoFactory()));
-        store.setCallback(this);
-        // The store is both the source of Listener4SpeedCallback events and the dispatcher's interceptor,
+        assistExtend.setCallback(this);
+        // The assist extension is both the source of Listener4SpeedCallback events and the dispatcher's interceptor,
         // so one instance must be used for both.
-        attachStore(store);
+        setAssistExtend(assistExtend);
     }
 
     @Override

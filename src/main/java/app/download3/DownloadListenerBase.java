@@ -73,10 +73,10 @@ public abstract class DownloadListenerBase implements DownloadListener,
     }
 
     /**
-     * Installs the interceptor that dispatcher consults. DefaultDownloadListener passes its block
-     * store here.
+     * Installs the interceptor that dispatcher consults. DefaultDownloadListener passes its assist
+     * extension here.
      */
-    public void attachStore(Listener4Assist.AssistExtend interceptListener) {
-        dispatcher.setAssistExtend(interceptListener);
+    public void setAssistExtend(Listener4Assist.AssistExtend assistExtend) {
+        dispatcher.setAssistExtend(assistExtend);
     }
 }

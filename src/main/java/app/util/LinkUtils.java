@@ -192,7 +192,7 @@ public class LinkUtils {
         }
     }
 
-    public static void addToHistory(HistoryBean historyBean) {
+    public static void startDownload(HistoryBean historyBean) {
         if (historyBean == null) {
             return;
         }
